@@ -185,6 +185,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
             String faceCheckFlag = uri.getQueryParameter("data");
             if (faceCheckFlag != null) {
                 url = Constant.faceserver;
+                current_url = url;
             }
         }
 
@@ -215,6 +216,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         if(policyFlag.isEmpty()){
             showPollicyDialog();
         }
+        initCheckVer();
 
 
     }
@@ -250,7 +252,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         };
 
         clickableSpan.updateDrawState(mPaint);
-        systemData.setSpan(clickableSpan, 159, 163, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        systemData.setSpan(clickableSpan, 147, 153, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         MyshowPolicyDialog(MainActivity.this, "温馨提示", systemData,
                 // 同意按钮点击事件

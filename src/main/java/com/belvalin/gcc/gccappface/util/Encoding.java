@@ -1,0 +1,4 @@
+package com.belvalin.gcc.gccappface.util;
+
+public class Encoding {
+}
