@@ -514,8 +514,8 @@ public class MainActivity extends TemplatedNoBarMActivity {
                 isresultfrom = 2;
                 if (faceFromType.equals("1")) {
                     Intent intent = new Intent(MainActivity.this, FacecheckOKActivity.class);
-                    intent.putExtra("name", nameEncrypted);
-                    intent.putExtra("id", idCardEncryted);
+                    intent.putExtra("name", namename);
+                    intent.putExtra("id", id);
                     intent.putExtra("postType", "0");
                     intent.putExtra("isneedupload", needuploadflag);
                     intent.putExtra("datenow", datenow);

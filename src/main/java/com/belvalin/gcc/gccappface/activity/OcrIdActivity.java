@@ -411,10 +411,11 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                                         }).show().setCanceledOnTouchOutside(false);
                                     } else {
 
-                                        // The recognised number must equal idcard exactly as
-                                        // received, so only the account holder's own card is
-                                        // accepted.
-                                        if (str.equals(idcard)) {
+                                        // The recognised number must equal the expected one, so
+                                        // only the account holder's own card is accepted. An id
+                                        // longer than 18 characters is ciphertext: compare it plain.
+                                        String expected = idcard.length() > 18 ? new String(RSATools.decryptDataByPrivate(idcard, RSATools.loadPrivateKey(RSATools.privateKeyStr))) : idcard;
+                                        if (str.equals(expected)) {
                                             frontJb = new JSONObject();
                                             // Appending "" turns a missing extra into the text
                                             // "null" instead of a null value.

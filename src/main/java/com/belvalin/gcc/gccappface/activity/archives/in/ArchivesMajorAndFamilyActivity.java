@@ -270,6 +270,7 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
                     // screen.
                     Intent mintent = new Intent(this, ArchivesApplynoteActivity.class);
                     mintent.putExtra(Constant.activity_from, Constant.activity_type_in);
+                    mintent.putExtra("cardType", getIntent().getStringExtra("cardType"));
                     startActivity(mintent);
                 }
                 break;
@@ -495,6 +496,7 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
                     }
                     Intent mintent = new Intent(ArchivesMajorAndFamilyActivity.this, ArchivesApplynoteActivity.class);
                     mintent.putExtra(Constant.activity_from, Constant.activity_type_in);
+                    mintent.putExtra("cardType", getIntent().getStringExtra("cardType"));
                     startActivity(mintent);
                 } else {
                     dialog("服务异常,请稍候重试", ArchivesMajorAndFamilyActivity.this);

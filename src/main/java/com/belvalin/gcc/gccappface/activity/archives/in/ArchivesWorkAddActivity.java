@@ -72,6 +72,8 @@ public class ArchivesWorkAddActivity extends TemplatedAppMActivity {
             dateBegin.setText("" + za01Vo.getAae310());
             dateEnd.setText("" + za01Vo.getAae311());
             unitname.setText(za01Vo.getZag004());
+            workstation.setText(za01Vo.getZag005());
+            unitperson.setText(za01Vo.getZag006());
 
         }
         // Guarantees za01Vo is non-null, so getZag007 below cannot throw.
@@ -135,6 +137,8 @@ public class ArchivesWorkAddActivity extends TemplatedAppMActivity {
                 za01Vo.setAae310(Integer.valueOf(beg));
                 za01Vo.setAae311(Integer.valueOf(end));
                 za01Vo.setZag004(unitna);
+                za01Vo.setZag005(workstation.getText().toString().trim());
+                za01Vo.setZag006(unitperson.getText().toString().trim());
                 za01Vo.setZag007(selecttypeId);
                 // The entry goes back through the shared slot rather than as an intent extra, so
                 // the caller reads it from MyApplication.

@@ -215,13 +215,14 @@ public class ArchivesUnitselectActivity extends TemplatedAppMActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {   //判断返回码
             if (requestCode == requestcode_select) {
-                selecttypeId = data.getStringExtra("selectId");
-                // Picking the unit that is the current archive holder (aaf001) is refused before
-                // the label is updated.
-                if (selecttypeId != null && nowaaf001 != null && selecttypeId.equals(nowaaf001)) {
+                String selectId = data.getStringExtra("selectId");
+                // Picking the unit that is the current archive holder (aaf001) is refused and
+                // not kept.
+                if (selectId != null && nowaaf001 != null && selectId.equals(nowaaf001)) {
                     dialog("不能转移至当前存档机构", ArchivesUnitselectActivity.this);
                     return;
                 }
+                selecttypeId = selectId;
                 // Leaving id "2" clears the typed name so it is not carried into a later
                 // selection.
                 if (selecttypeId.equals("2")) {
