@@ -14,6 +14,10 @@ import android.os.Looper;
 import com.belvalin.gcc.gccappface.Hall;
 import com.belvalin.gcc.gccappface.activity.MainActivity;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -35,6 +41,16 @@ public class HallUpdateTest {
 
     @Rule
     public Hall hall = new Hall();
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, but Robolectric gives every test
+     * its own external cache dir: a root cached by an earlier test would refuse this test's file.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
+    }
 
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
