@@ -60,7 +60,6 @@ public class ArchiveInSelectOrganActivity extends TemplatedAppMActivity {
         TextPaint tp = titletextview.getPaint();
         tp.setFakeBoldText(true);
         initgo();
-        initiew();
     }
 
     public void initgo(){
@@ -68,6 +67,8 @@ public class ArchiveInSelectOrganActivity extends TemplatedAppMActivity {
             @Override
             public void run() {
                 init(true);
+                // The draft's labels are looked up in the lists init has just loaded.
+                runOnUiThread(() -> initiew());
             }
         }.start();
     }
@@ -85,8 +86,8 @@ public class ArchiveInSelectOrganActivity extends TemplatedAppMActivity {
                     MyApplication.setZa01Vo(vo);
                     selecttypeId = ""+vo.getAae022();
                     selecttypeId_unit = vo.getAab077();
-                    // Labels are looked up by id in the lists held by MyApplication, so those
-                    // lists must already be loaded for the names to show.
+                    // Labels are looked up by id in the lists held by MyApplication, which
+                    // init(true) has loaded before this runs.
                     selectName = FindListMapUtil.name(MyApplication.getAae022list(),selecttypeId);
                     reason.setText(selectName);
                     selectName_unit = FindListMapUtil.name(MyApplication.getAae025listWithoutOther(),selecttypeId_unit);
