@@ -20,6 +20,13 @@ for aar in "$T"/aar/*.aar; do
     [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
   fi
 done
+# test-only AARs (androidx.test, which Robolectric uses): their classes go to the tests
+for aar in "$T"/aar-test/*.aar; do
+  [ -e "$aar" ] || continue
+  dir="$T/aar-x/$(basename "$aar" .aar)"
+  [ -d "$dir" ] || { mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"; }
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$T/test-classes"
+done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
