@@ -1,5 +1,6 @@
 package com.belvalin.gcc.gccappface.activity;
 
+import static com.belvalin.gcc.gccappface.Screens.hall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -19,7 +19,7 @@ public class MainActivityStartTest {
 
     @Test
     public void startLoadsTheHallWithTheGccInterfaceAndAsksForConsent() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = hall();
 
         ShadowWebView web = shadowOf(activity.mainwebview);
         assertEquals(activity.url, web.getLastLoadedUrl());

@@ -1,25 +1,27 @@
 package com.belvalin.gcc.gccappface.check;
 
-import static com.belvalin.gcc.gccappface.check.Check.ID;
-import static com.belvalin.gcc.gccappface.check.Check.NAME;
-import static com.belvalin.gcc.gccappface.check.Check.OTHER_ID;
-import static com.belvalin.gcc.gccappface.check.Check.allowCamera;
+import static com.belvalin.gcc.gccappface.Screens.ID;
+import static com.belvalin.gcc.gccappface.Screens.NAME;
+import static com.belvalin.gcc.gccappface.Screens.OTHER_ID;
+import static com.belvalin.gcc.gccappface.Screens.allowCamera;
+import static com.belvalin.gcc.gccappface.Screens.await;
+import static com.belvalin.gcc.gccappface.Screens.card;
+import static com.belvalin.gcc.gccappface.Screens.dialog;
+import static com.belvalin.gcc.gccappface.Screens.enableTaps;
+import static com.belvalin.gcc.gccappface.Screens.face;
+import static com.belvalin.gcc.gccappface.Screens.forgetCard;
+import static com.belvalin.gcc.gccappface.Screens.gcc;
+import static com.belvalin.gcc.gccappface.Screens.hall;
+import static com.belvalin.gcc.gccappface.Screens.idle;
+import static com.belvalin.gcc.gccappface.Screens.started;
 import static com.belvalin.gcc.gccappface.check.Check.b64;
-import static com.belvalin.gcc.gccappface.check.Check.card;
-import static com.belvalin.gcc.gccappface.check.Check.dialog;
-import static com.belvalin.gcc.gccappface.check.Check.face;
-import static com.belvalin.gcc.gccappface.check.Check.gcc;
-import static com.belvalin.gcc.gccappface.check.Check.hall;
-import static com.belvalin.gcc.gccappface.check.Check.idle;
 import static com.belvalin.gcc.gccappface.check.Check.live;
-import static com.belvalin.gcc.gccappface.check.Check.next;
 import static com.belvalin.gcc.gccappface.check.Check.open;
 import static com.belvalin.gcc.gccappface.check.Check.photosNeeded;
 import static com.belvalin.gcc.gccappface.check.Check.shoot;
 import static com.belvalin.gcc.gccappface.check.Check.shows;
 import static com.belvalin.gcc.gccappface.check.Check.take;
 import static com.belvalin.gcc.gccappface.check.Check.upload;
-import static com.belvalin.gcc.gccappface.check.Check.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,12 +83,12 @@ public class RealPersonCheckTest {
 
     @Before
     public void fresh() {
-        Check.fresh();
+        enableTaps();
     }
 
     @After
     public void forgetInput() {
-        System.clearProperty("cloudwalk.input");
+        forgetCard();
     }
 
     /** Job 1: the page's /qRCodeCheck link (Base64 name and number) opens the card check, the session kept. */
@@ -98,7 +100,7 @@ public class RealPersonCheckTest {
         CookieManager.getInstance().setCookie(link, hall.cookie);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-        Intent check = next(OcrIdActivity.class);
+        Intent check = started(OcrIdActivity.class);
         assertEquals(NAME, check.getStringExtra("name"));
         assertEquals(ID, check.getStringExtra("id"));
         assertEquals("s1001", check.getStringExtra("sid"));
@@ -112,7 +114,7 @@ public class RealPersonCheckTest {
     public void goQrScansTheHallCodeAndChecksWhoseItIs() throws Exception {
         MainActivity main = hall();
         gcc(main, "go_qr", Hall.encrypt(ID), Hall.encrypt(NAME));
-        Intent scan = next(CaptureActivity.class);
+        Intent scan = started(CaptureActivity.class);
         allowCamera();
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         SurfaceView preview = (SurfaceView) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
@@ -120,11 +122,11 @@ public class RealPersonCheckTest {
         Camera camera = ReflectionHelpers.getField(scanner, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(Constant.faceserver + "/qRCodeCheck?keyid=k1001", size.width, size.height));
-        waitFor(() -> scanner.isFinishing() ? true : null);
+        await(() -> scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
-        Intent check = next(OcrIdActivity.class);
+        Intent check = started(OcrIdActivity.class);
         assertEquals(NAME, check.getStringExtra("name"));
         assertEquals(ID, check.getStringExtra("id"));
         assertEquals("s1001", check.getStringExtra("sid"));
@@ -146,12 +148,12 @@ public class RealPersonCheckTest {
         allowCamera();
         MainActivity main = hall();
         gcc(main, "go_check", "", Hall.encrypt(NAME), Hall.encrypt(ID), "s1001", "k1001", "", "1");
-        Intent check = next(OcrIdActivity.class);
+        Intent check = started(OcrIdActivity.class);
         assertEquals(33, shadowOf(main).getNextStartedActivityForResult().requestCode);
 
         OcrIdActivity ocr = open(check);
         live(upload(ocr));
-        waitFor(() -> ocr.isFinishing() ? true : null);
+        await(() -> ocr.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ocr).getResultCode());
         shadowOf(main).receiveResult(check, Activity.RESULT_OK, shadowOf(ocr).getResultIntent());
         assertEquals(Constant.faceserver + "/usercheck/checkResult?requestCodeMsg=认证通过&requestCode=1&sid=s1001",
@@ -165,7 +167,7 @@ public class RealPersonCheckTest {
         String name = Hall.encrypt(NAME);
         String id = Hall.encrypt(ID);
         gcc(main, "gofacecheck", "1", "", name, id, "k1001", "20240307", "0");
-        Intent confirm = next(FacecheckOKActivity.class);
+        Intent confirm = started(FacecheckOKActivity.class);
         assertEquals(NAME, confirm.getStringExtra("name"));
         assertEquals(ID, confirm.getStringExtra("id"));
         FacecheckOKActivity screen = Robolectric.buildActivity(FacecheckOKActivity.class, confirm).setup().get();
@@ -173,7 +175,7 @@ public class RealPersonCheckTest {
         assertEquals("5***************6", ((TextView) screen.findViewById(R.id.textViewsfzh)).getText().toString());
 
         gcc(main, "gofacecheck", "0", "", name, id, "k1001", "20240307", "1");
-        Intent check = next(OcrIdActivity.class);
+        Intent check = started(OcrIdActivity.class);
         assertEquals(id, check.getStringExtra("id"));
         assertEquals("0", check.getStringExtra("postType"));
     }
@@ -186,7 +188,7 @@ public class RealPersonCheckTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         gcc(main, "go_loginIdentify", Hall.encrypt(ID), Hall.encrypt(NAME), "1");
-        Intent check = next(OcrIdActivity.class);
+        Intent check = started(OcrIdActivity.class);
         assertEquals("4", check.getStringExtra("postType"));
         assertEquals(33, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
@@ -206,11 +208,11 @@ public class RealPersonCheckTest {
         ocr.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         take(ocr);
         shoot(ocr, R.id.iv_idback);
-        waitFor(() -> shows(ocr, R.id.iv_idfront) && shows(ocr, R.id.iv_idback) ? true : null);
+        await(() -> shows(ocr, R.id.iv_idfront) && shows(ocr, R.id.iv_idback));
         assertEquals("1", photosNeeded(ID));
 
         ocr.findViewById(R.id.bt_ocr).performClick();
-        next(LiveStartActivity.class);
+        started(LiveStartActivity.class);
         assertEquals("0", photosNeeded(ID));
     }
 
@@ -224,7 +226,7 @@ public class RealPersonCheckTest {
         shoot(ocr, R.id.iv_idfront);
         dialog("请使用与登录帐号身份证号一致的身份证件进行实人认证!");
         shoot(ocr, R.id.iv_idback);
-        waitFor(() -> shows(ocr, R.id.iv_idback) ? true : null);
+        await(() -> shows(ocr, R.id.iv_idback));
         assertFalse(shows(ocr, R.id.iv_idfront));
 
         ocr.findViewById(R.id.bt_ocr).performClick();
@@ -243,7 +245,7 @@ public class RealPersonCheckTest {
         allowCamera();
         OcrIdActivity ocr = open(asChecked());
         live(upload(ocr));
-        Intent passed = next(FacecheckOKActivity.class);
+        Intent passed = started(FacecheckOKActivity.class);
         assertEquals(NAME, passed.getStringExtra("name"));
         assertEquals(ID, passed.getStringExtra("id"));
         assertEquals("1", passed.getStringExtra("postType"));
@@ -251,7 +253,7 @@ public class RealPersonCheckTest {
 
         face(input.getRoot(), false);
         live(upload(open(asChecked())));
-        Intent refused = next(FacecheckNotOKActivity.class);
+        Intent refused = started(FacecheckNotOKActivity.class);
         assertEquals("1", refused.getStringExtra("postType"));
         FacecheckNotOKActivity screen = Robolectric.buildActivity(FacecheckNotOKActivity.class, refused).setup().get();
         assertEquals("未获取到有效的人脸照片", ((TextView) screen.findViewById(R.id.textViewreason)).getText().toString());
@@ -267,7 +269,7 @@ public class RealPersonCheckTest {
                 .putExtra("name", NAME).putExtra("id", ID).putExtra("postType", "0");
         FacecheckOKActivity screen = Robolectric.buildActivity(FacecheckOKActivity.class, confirm).setup().get();
         screen.findViewById(R.id.toaginlinearLayout).performClick();
-        Intent check = next(OcrIdActivity.class);
+        Intent check = started(OcrIdActivity.class);
         assertEquals(ID, check.getStringExtra("id"));
         assertEquals("0", check.getStringExtra("postType"));
         assertTrue(screen.isFinishing());
@@ -275,7 +277,7 @@ public class RealPersonCheckTest {
 
         screen = Robolectric.buildActivity(FacecheckOKActivity.class, confirm).setup().get();
         screen.findViewById(R.id.toaginlinearLayout).performClick();
-        live(next(LiveStartActivity.class));
+        live(started(LiveStartActivity.class));
         dialog("再次认证成功！");
     }
 
@@ -288,10 +290,10 @@ public class RealPersonCheckTest {
         OcrIdActivity ocr = open(asChecked());
         shoot(ocr, R.id.iv_idfront);
         shoot(ocr, R.id.iv_idback);
-        waitFor(() -> shows(ocr, R.id.iv_idfront) && shows(ocr, R.id.iv_idback) ? true : null);
+        await(() -> shows(ocr, R.id.iv_idfront) && shows(ocr, R.id.iv_idback));
         ocr.findViewById(R.id.bt_ocr).performClick();
 
-        Intent restart = next(MainActivity.class);
+        Intent restart = started(MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertEquals("1", photosNeeded(ID));
     }

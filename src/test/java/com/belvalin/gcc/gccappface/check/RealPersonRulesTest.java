@@ -1,18 +1,21 @@
 package com.belvalin.gcc.gccappface.check;
 
-import static com.belvalin.gcc.gccappface.check.Check.ID;
-import static com.belvalin.gcc.gccappface.check.Check.NAME;
-import static com.belvalin.gcc.gccappface.check.Check.allowCamera;
-import static com.belvalin.gcc.gccappface.check.Check.card;
-import static com.belvalin.gcc.gccappface.check.Check.dialog;
-import static com.belvalin.gcc.gccappface.check.Check.face;
+import static com.belvalin.gcc.gccappface.Screens.ID;
+import static com.belvalin.gcc.gccappface.Screens.NAME;
+import static com.belvalin.gcc.gccappface.Screens.allowCamera;
+import static com.belvalin.gcc.gccappface.Screens.await;
+import static com.belvalin.gcc.gccappface.Screens.card;
+import static com.belvalin.gcc.gccappface.Screens.dialog;
+import static com.belvalin.gcc.gccappface.Screens.enableTaps;
+import static com.belvalin.gcc.gccappface.Screens.face;
+import static com.belvalin.gcc.gccappface.Screens.forgetCard;
+import static com.belvalin.gcc.gccappface.Screens.started;
+import static com.belvalin.gcc.gccappface.Screens.waitFor;
 import static com.belvalin.gcc.gccappface.check.Check.live;
-import static com.belvalin.gcc.gccappface.check.Check.next;
 import static com.belvalin.gcc.gccappface.check.Check.open;
 import static com.belvalin.gcc.gccappface.check.Check.shoot;
 import static com.belvalin.gcc.gccappface.check.Check.shows;
 import static com.belvalin.gcc.gccappface.check.Check.upload;
-import static com.belvalin.gcc.gccappface.check.Check.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,12 +70,12 @@ public class RealPersonRulesTest {
 
     @Before
     public void fresh() {
-        Check.fresh();
+        enableTaps();
     }
 
     @After
     public void forgetInput() {
-        System.clearProperty("cloudwalk.input");
+        forgetCard();
     }
 
     @Test
@@ -134,7 +137,7 @@ public class RealPersonRulesTest {
         card(input.getRoot(), ID);
         OcrIdActivity encrypted = open(check("3").putExtra("id", Hall.encrypt(ID)).putExtra("name", Hall.encrypt(NAME)));
         shoot(encrypted, R.id.iv_idfront);
-        waitFor(() -> shows(encrypted, R.id.iv_idfront) ? true : null);
+        await(() -> shows(encrypted, R.id.iv_idfront));
 
         OcrIdActivity unexpected = open(check("1"));
         shoot(unexpected, R.id.iv_idfront);
@@ -154,14 +157,14 @@ public class RealPersonRulesTest {
         card(input.getRoot(), ID);
         face(input.getRoot(), true);
         live(upload(open(check("5").putExtra("id", ID).putExtra("name", NAME))));
-        next(ArchiveInSelectOrganActivity.class);
+        started(ArchiveInSelectOrganActivity.class);
         live(upload(open(check("6").putExtra("id", ID).putExtra("name", NAME))));
-        next(ArchivesUnitselectActivity.class);
+        started(ArchivesUnitselectActivity.class);
 
         face(input.getRoot(), false);
         OcrIdActivity hallCheck = open(check("3").putExtra("id", Hall.encrypt(ID)).putExtra("name", Hall.encrypt(NAME)));
         live(upload(hallCheck));
-        waitFor(() -> hallCheck.isFinishing() ? true : null);
+        await(() -> hallCheck.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(hallCheck).getResultCode());
         Intent result = shadowOf(hallCheck).getResultIntent();
         assertEquals("0", result.getStringExtra("requestCode"));

@@ -1,8 +1,12 @@
 package com.belvalin.gcc.gccappface.hall;
 
+import static com.belvalin.gcc.gccappface.Screens.call;
+import static com.belvalin.gcc.gccappface.Screens.hall;
+import static com.belvalin.gcc.gccappface.Screens.idle;
+import static com.belvalin.gcc.gccappface.Screens.waitFor;
+import static com.belvalin.gcc.gccappface.Screens.withThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +17,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -45,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,7 +58,7 @@ public class HallScreenTest {
 
     @Test
     public void consentLinkOpensThePolicyAndAgreeingOnceIsNotAskedAgain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = hall();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof CustomerDialog && consent.isShowing());
 
@@ -106,11 +108,11 @@ public class HallScreenTest {
 
     @Test
     public void pageReloadBackKeyAndDownloadHandOff() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = hall();
         ShadowWebView web = shadowOf(activity.mainwebview);
 
         call(web.getJavascriptInterface("gcc"), "reload");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, web.getReloadInvocations());
 
         web.pushEntryToHistory(Constant.faceserver + "/index");
@@ -132,11 +134,7 @@ public class HallScreenTest {
         coveredBy(new ComponentName("com.example.other", "com.example.other.Main"));
 
         controller.pause().stop();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(ShadowToast::getTextOfLatestToast);
         assertEquals(controller.get().getString(R.string.activity_safe_warning), ShadowToast.getTextOfLatestToast());
     }
 
@@ -218,21 +216,7 @@ public class HallScreenTest {
     /** Stops a fresh hall screen and waits for the check thread it starts (it ends unless it warns). */
     private static void stopAndWait() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        List<Thread> before = new ArrayList<>(Thread.getAllStackTraces().keySet());
-        controller.pause().stop();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t.getName().startsWith("Thread-")) {
-                t.join(5000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Calls a method of a page's JavaScript interface by name, as the page does. */
-    private static void call(Object jsInterface, String name) throws Exception {
-        Method method = jsInterface.getClass().getMethod(name);
-        method.setAccessible(true);
-        method.invoke(jsInterface);
+        withThreads(() -> controller.pause().stop());
     }
 
     private static List<TextView> textViews(View view, List<TextView> found) {

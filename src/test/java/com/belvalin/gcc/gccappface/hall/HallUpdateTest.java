@@ -1,15 +1,17 @@
 package com.belvalin.gcc.gccappface.hall;
 
+import static com.belvalin.gcc.gccappface.Screens.hall;
+import static com.belvalin.gcc.gccappface.Screens.started;
+import static com.belvalin.gcc.gccappface.Screens.waitFor;
+import static com.belvalin.gcc.gccappface.Screens.withThreads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belvalin.gcc.gccappface.Hall;
 import com.belvalin.gcc.gccappface.activity.MainActivity;
@@ -21,7 +23,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,10 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.function.Supplier;
 
 /** The version check MainActivity starts: the hall's replacement reports 1.0.1, the app is 1.0. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +52,11 @@ public class HallUpdateTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = hall();
         AlertDialog offer = waitFor(ShadowAlertDialog::getLatestAlertDialog);
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        Intent install = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        Intent install = started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.belvalin.administrator.updateapkdemo.fileprovider", install.getData().getAuthority());
@@ -72,26 +70,7 @@ public class HallUpdateTest {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(pkg).versionName = "1.0.1";
-        List<Thread> before = new ArrayList<>(Thread.getAllStackTraces().keySet());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t.getName().startsWith("Thread-")) {
-                t.join(10000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        withThreads(() -> hall());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        T found = what.get();
-        while (found == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            found = what.get();
-        }
-        assertNotNull(found);
-        return found;
     }
 }

@@ -1,5 +1,6 @@
 package com.belvalin.gcc.gccappface.archives.in;
 
+import static com.belvalin.gcc.gccappface.Screens.*;
 import static com.belvalin.gcc.gccappface.archives.in.InFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class ArchivesInFlowTest {
         pick(organ, R.id.select_reason, "户籍");
         pick(organ, R.id.select_organ, "市人才服务中心");
         click(organ, R.id.next);
-        return started(organ);
+        return started();
     }
 
     static Intent baseinfoNext(Intent toBase) throws Exception {
@@ -84,13 +84,13 @@ public class ArchivesInFlowTest {
         type(base, R.id.permanent_address, "重庆市渝中区");
         type(base, R.id.qq, "10001");
         click(base, R.id.next);
-        return started(base);
+        return started();
     }
 
     static Intent next(Intent toScreen) throws Exception {
         Activity screen = open(toScreen);
         click(screen, R.id.next);
-        return started(screen);
+        return started();
     }
 
     static final Filler FAMILY = f -> {
@@ -105,7 +105,7 @@ public class ArchivesInFlowTest {
         click(family, R.id.add_family);
         addRow(family, shadowOf(family).getNextStartedActivity(), FAMILY);
         click(family, R.id.next);
-        return started(family);
+        return started();
     }
 
     static Intent toWork(int card) throws Exception {
@@ -175,7 +175,7 @@ public class ArchivesInFlowTest {
         type(base, R.id.permanent_address, "重庆市渝中区");
         type(base, R.id.qq, "10001");
         click(base, R.id.next);
-        Intent edu = started(base);
+        Intent edu = started();
         opens(edu, ArchivesEducationActivity.class, "si");
 
         Za01Vo saved = MyApplication.getZa01Vo();
@@ -241,12 +241,12 @@ public class ArchivesInFlowTest {
         assertEquals("重庆开放大学", text(row(part, 0), R.id.school));
 
         click(fullRow(full, 0).findViewById(R.id.deleteimg));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(full.isShown());
         assertTrue(edu.findViewById(R.id.no_notetextview_fulltime).isShown());
 
         click(edu, R.id.next);
-        Intent work = started(edu);
+        Intent work = started();
         opens(work, ArchivesWorkActivity.class, null);
         assertEquals(1, MyApplication.getZa01Vo().getJyList().size());
         assertEquals("重庆开放大学", MyApplication.getZa01Vo().getJyList().get(0).getZac005());
@@ -285,7 +285,7 @@ public class ArchivesInFlowTest {
         assertEquals(1, list.getAdapter().getCount());
 
         click(work, R.id.next);
-        Intent family = started(work);
+        Intent family = started();
         opens(family, ArchivesMajorAndFamilyActivity.class, "si");
         Za01Vo saved = MyApplication.getZa01Vo().getGzList().get(0);
         assertEquals("重庆乙公司 高级工程师 王五 170", saved.getZag004() + " " + saved.getZag005() + " "
@@ -310,7 +310,7 @@ public class ArchivesInFlowTest {
         assertEquals("父子", text(row(mf.findViewById(R.id.list_family), 0), R.id.relation));
         assertEquals("注册会计师", text(row(mf.findViewById(R.id.listmajor), 0), R.id.name));
         click(mf, R.id.next);
-        Intent note = started(mf);
+        Intent note = started();
         opens(note, ArchivesApplynoteActivity.class, "si");
         Za01Vo saved = MyApplication.getZa01Vo();
         assertEquals("父子", saved.getJtList().get(0).getZaj002());
@@ -371,7 +371,7 @@ public class ArchivesInFlowTest {
         fromGallery(up, R.id.upload_house, R.id.list_itemhouse, 1);
 
         click(up, R.id.next);
-        Intent hallPage = started(up);
+        Intent hallPage = started();
         opens(hallPage, MainActivity.class, null);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, hallPage.getFlags());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

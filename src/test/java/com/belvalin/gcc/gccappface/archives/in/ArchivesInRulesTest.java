@@ -1,5 +1,6 @@
 package com.belvalin.gcc.gccappface.archives.in;
 
+import static com.belvalin.gcc.gccappface.Screens.ID;
 import static com.belvalin.gcc.gccappface.archives.in.InFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

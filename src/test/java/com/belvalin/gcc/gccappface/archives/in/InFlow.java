@@ -1,10 +1,15 @@
 package com.belvalin.gcc.gccappface.archives.in;
 
+import static com.belvalin.gcc.gccappface.Screens.await;
+import static com.belvalin.gcc.gccappface.Screens.bottomSheet;
+import static com.belvalin.gcc.gccappface.Screens.hall;
+import static com.belvalin.gcc.gccappface.Screens.idle;
+import static com.belvalin.gcc.gccappface.Screens.latestAlert;
+import static com.belvalin.gcc.gccappface.Screens.open;
+import static com.belvalin.gcc.gccappface.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +19,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,34 +28,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvalin.gcc.gccappface.Hall;
 import com.belvalin.gcc.gccappface.MemeryCatch;
+import com.belvalin.gcc.gccappface.Screens;
 import com.belvalin.gcc.gccappface.activity.MainActivity;
 import com.belvalin.gcc.gccappface.activity.archives.out.SelectOneLevelActivity;
 import com.belvalin.gcc.gccappface.application.MyApplication;
 import com.belvalin.gcc.gccappface.global.Constant;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import gcc.wondersgroup.com.gccappface.R;
 
 /** The hall's part and the user's taps for the transfer-in screens. */
 final class InFlow {
-
-    static final String ID = "500101199003071236";
-    static final String NAME = "张三";
-    static final String PHONE = "13800000001";
 
     /** The code tables as the hall hands them over (aa10), keyed as Constant names them. */
     static final String AA10 = "{\"obj\":{"
@@ -89,37 +79,16 @@ final class InFlow {
 
     /** The hall page calling gcc.go_archives for a transfer in (archives_type "2"). */
     static MainActivity goArchives(String optiontype, String zza010, String isNeedUpload, String register) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Object gcc = shadowOf(main.mainwebview).getJavascriptInterface("gcc");
-        Method go = gcc.getClass().getMethod("go_archives", String.class, String.class, String.class, String.class,
-                String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class);
-        go.setAccessible(true);
-        go.invoke(gcc, Hall.encrypt(ID), Hall.encrypt(NAME), Hall.encrypt(PHONE), "1", "19900307", "2", "500100",
-                zza010, AA10, optiontype, isNeedUpload, register);
-        idle();
+        MainActivity main = hall();
+        Screens.goArchives(main, "2", "500100", zza010, AA10, optiontype, isNeedUpload, register);
         return main;
-    }
-
-    static BottomSheetDialog bottomSheet() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof BottomSheetDialog && d.isShowing()) {
-                return (BottomSheetDialog) d;
-            }
-        }
-        return null;
     }
 
     /** go_archives with a register form, the card picked in the bottom sheet: the organ screen's intent. */
     static Intent toOrgan(String optiontype, String zza010, int card) throws Exception {
-        MainActivity main = goArchives(optiontype, zza010, "0", "1");
+        goArchives(optiontype, zza010, "0", "1");
         click(bottomSheet().findViewById(card));
-        return started(main);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return started();
     }
 
     /** The intent opens cls; given a card type, as a transfer-in step that hands it on. */
@@ -129,10 +98,6 @@ final class InFlow {
             assertEquals(Constant.activity_type_in, intent.getStringExtra(Constant.activity_from));
             assertEquals(cardType, intent.getStringExtra("cardType"));
         }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -165,29 +130,11 @@ final class InFlow {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            idle();
-        }
-    }
-
     /** The organ screen's worker has loaded the code lists and handed the draft to the screen. */
     static void organReady() throws InterruptedException {
         await(() -> MyApplication.getAae022list() != null);
         Thread.sleep(50);
         idle();
-    }
-
-    /** The next screen the activity started, waiting for its worker threads. */
-    static Intent started(Activity screen) throws InterruptedException {
-        ShadowActivity shadow = shadowOf(screen);
-        await(() -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
     }
 
     /** No progress dialog has been shown: nothing was posted. */
@@ -199,9 +146,7 @@ final class InFlow {
 
     /** The message of the alert now showing; dismisses it. */
     static String message() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("a message is shown", d);
-        assertTrue("a message is shown", d.isShowing());
+        AlertDialog d = latestAlert();
         String msg = shadowOf(d).getMessage().toString();
         d.dismiss();
         idle();
@@ -211,8 +156,7 @@ final class InFlow {
     /** Taps the picker row, picks the row called name in SelectOneLevelActivity, hands back its result. */
     static void pick(Activity screen, int rowId, String name) throws Exception {
         click(screen, rowId);
-        Intent ask = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SelectOneLevelActivity.class.getName(), ask.getComponent().getClassName());
+        Intent ask = started(SelectOneLevelActivity.class);
         SelectOneLevelActivity select = open(ask);
         ListView list = select.findViewById(R.id.oneLevellist);
         int at = 0;
@@ -228,7 +172,7 @@ final class InFlow {
     /** A year-month picker (showDatePickerDialogWithoutDay). */
     static void pickMonth(Activity screen, int id, int year, int month) {
         click(screen, id);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = latestAlert();
         ViewGroup pickers = (ViewGroup) shadowOf(d).getView();
         ((NumberPicker) pickers.getChildAt(0)).setValue(year);
         ((NumberPicker) pickers.getChildAt(1)).setValue(month);
@@ -278,18 +222,6 @@ final class InFlow {
     static void deleteRow(ListView list, int position) {
         row(list, position).findViewById(R.id.deleteimg).performClick();
         idle();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** A JPEG as a camera or gallery would leave it. */
-    static File jpeg(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

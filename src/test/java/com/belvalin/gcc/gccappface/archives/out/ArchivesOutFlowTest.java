@@ -1,5 +1,19 @@
 package com.belvalin.gcc.gccappface.archives.out;
 
+import static com.belvalin.gcc.gccappface.Screens.ID;
+import static com.belvalin.gcc.gccappface.Screens.NAME;
+import static com.belvalin.gcc.gccappface.Screens.allowCamera;
+import static com.belvalin.gcc.gccappface.Screens.await;
+import static com.belvalin.gcc.gccappface.Screens.bottomSheet;
+import static com.belvalin.gcc.gccappface.Screens.card;
+import static com.belvalin.gcc.gccappface.Screens.enableTaps;
+import static com.belvalin.gcc.gccappface.Screens.face;
+import static com.belvalin.gcc.gccappface.Screens.forgetCard;
+import static com.belvalin.gcc.gccappface.Screens.hall;
+import static com.belvalin.gcc.gccappface.Screens.idle;
+import static com.belvalin.gcc.gccappface.Screens.jpeg;
+import static com.belvalin.gcc.gccappface.Screens.latestAlert;
+import static com.belvalin.gcc.gccappface.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +21,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,11 +28,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +38,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvalin.gcc.gccappface.Hall;
+import com.belvalin.gcc.gccappface.Screens;
 import com.belvalin.gcc.gccappface.activity.MainActivity;
 import com.belvalin.gcc.gccappface.activity.OcrIdActivity;
 import com.belvalin.gcc.gccappface.activity.archives.out.ArchivesApplynoteActivity;
@@ -51,27 +62,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.cloudwalk.libproject.LiveStartActivity;
 import cn.cloudwalk.libproject.OcrCameraActivity;
 import gcc.wondersgroup.com.gccappface.R;
@@ -84,7 +86,6 @@ import gcc.wondersgroup.com.gccappface.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArchivesOutFlowTest {
 
-    static final String ID = "500101199003071236", NAME = "张三";
     static final String HOLDER = "500001", UNIT = "500002", UNIT_NAME = "渝中区人才服务中心";
     /** The hall's draft: the unit that holds the archive now. */
     static final String DRAFT = "{\"aaf001\":\"" + HOLDER + "\"}";
@@ -99,29 +100,28 @@ public class ArchivesOutFlowTest {
     @Before
     public void setUp() throws Exception {
         enableTaps();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        allowCamera();
         photo = jpeg(tmp.newFile("photo.jpg"));
     }
 
     /** Runs what the main looper holds: ButterKnife's click debouncer is enabled again by a task posted there. */
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty("cloudwalk.input");
+        idle();
+        forgetCard();
     }
 
     // ---- 1. entry ----
 
     @Test
     public void entryAsksTheCardTypeAndOpensTheUnitScreen() throws Exception {
-        MainActivity main = hallPage();
+        MainActivity main = hall();
         goArchives(main, DRAFT, "[]", "1", null, "1");
         assertEquals(ID, Hall.prefs().getString("idcard", null));
         assertTrue(Hall.prefs().getString(Constant.archives_outandtran_data, "").contains(HOLDER));
         assertNull(shadowOf(main).peekNextStartedActivity());
 
-        sheet().findViewById(R.id.btn_si).performClick();
+        bottomSheet().findViewById(R.id.btn_si).performClick();
         Intent unit = shadowOf(main).getNextStartedActivity();
         assertEquals(ArchivesUnitselectActivity.class.getName(), unit.getComponent().getClassName());
         assertEquals("si", unit.getStringExtra("cardType"));
@@ -130,15 +130,9 @@ public class ArchivesOutFlowTest {
     @Test
     public void entryWithAPhotoNeededLeadsThroughTheFaceCheckToTheUnitScreen() throws Exception {
         File in = tmp.newFolder("camera");
-        for (String name : new String[]{"idcard_front.jpg", "idcard_back.jpg", "face.jpg"}) {
-            jpeg(new File(in, name));
-        }
-        properties(new File(in, "idcard_front.properties"), "id", ID, "name", NAME, "sex", "男", "race", "汉",
-                "birth", "19900307", "address", "重庆市渝中区");
-        properties(new File(in, "idcard_back.properties"), "authority", "重庆市公安局", "validdate1", "20100101",
-                "validdate2", "20300101");
-        System.setProperty("cloudwalk.input", in.getPath());
-        MainActivity main = hallPage();
+        card(in, ID);
+        face(in, true);
+        MainActivity main = hall();
         goArchives(main, DRAFT, "[]", "1", "1", null);
         OcrIdActivity ocr = next(main, OcrIdActivity.class);
         assertEquals("6", ocr.getIntent().getStringExtra("postType"));
@@ -146,12 +140,10 @@ public class ArchivesOutFlowTest {
         for (int side : new int[]{R.id.iv_idfront, R.id.iv_idback}) {
             tap(ocr, side);
             forResult(ocr, OcrCameraActivity.class, cam -> tap(cam, android.R.id.button1));
-            waitFor(() -> ((BitmapDrawable) ((ImageView) ocr.findViewById(side)).getDrawable()).getBitmap() != null);
+            await(() -> ((BitmapDrawable) ((ImageView) ocr.findViewById(side)).getDrawable()).getBitmap() != null);
         }
         tap(ocr, R.id.bt_ocr);
-        waitFor(() -> shadowOf(ocr).peekNextStartedActivity() != null);
         next(ocr, LiveStartActivity.class).findViewById(android.R.id.button1).performClick();
-        waitFor(() -> shadowOf(ocr).peekNextStartedActivity() != null);
         next(ocr, ArchivesUnitselectActivity.class);
     }
 
@@ -193,9 +185,7 @@ public class ArchivesOutFlowTest {
         ((EditText) out.findViewById(R.id.permanent_address)).setText("重庆市江北区");
         tap(out, R.id.next);
 
-        waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
-        Intent note = shadowOf(out).getNextStartedActivity();
-        assertEquals(ArchivesApplynoteActivity.class.getName(), note.getComponent().getClassName());
+        Intent note = started(ArchivesApplynoteActivity.class);
         assertEquals(Constant.activity_type_tran, note.getStringExtra(Constant.activity_from));
         assertEquals("si", note.getStringExtra("cardType"));
         ArchivesOutTranBean saved = MyApplication.getArchivesOutTranBean();
@@ -246,14 +236,12 @@ public class ArchivesOutFlowTest {
 
         ListView work = up.findViewById(R.id.list_itemwork);
         work.getAdapter().getView(1, null, work).findViewById(R.id.deleteimg).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> work.getAdapter().getCount() == 1);
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> work.getAdapter().getCount() == 1);
         assertEquals("劳动合同1", row(up, R.id.list_itemwork, 0).get("name"));
 
         tap(up, R.id.next);
-        waitFor(() -> shadowOf(up).peekNextStartedActivity() != null);
-        Intent hallAgain = shadowOf(up).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), hallAgain.getComponent().getClassName());
+        started(MainActivity.class);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertNull(Hall.prefs().getString(Constant.archives_outandtran_data, null));
         assertEquals(Collections.singletonList(Constant.delete_note + "劳动合同2?"), messages(up));
@@ -302,10 +290,6 @@ public class ArchivesOutFlowTest {
 
     // ---- the way there ----
 
-    static MainActivity hallPage() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** What the hall page does: gcc.go_archives(...) for a transfer out / move ("33"). */
     static void goArchives(MainActivity main, String vo, String list, String optiontype, String isNeedUpload,
                            String isNeedUpLoadRegister) throws Exception {
@@ -315,11 +299,7 @@ public class ArchivesOutFlowTest {
             tables.put(key, new JSONArray().put(code("01", "一")));
         }
         tables.put(Constant.aae025list, new JSONArray().put(code(HOLDER, "重庆市人才交流服务中心")).put(code(UNIT, UNIT_NAME)));
-        Object gcc = shadowOf(main.mainwebview).getJavascriptInterface("gcc");
-        Method go = gcc.getClass().getMethod("go_archives", Collections.nCopies(12, String.class).toArray(new Class<?>[0]));
-        go.setAccessible(true);
-        go.invoke(gcc, Hall.encrypt(ID), Hall.encrypt(NAME), Hall.encrypt("13800000001"), "1", "19900307", "33",
-                HOLDER, "{\"obj\":{\"vo\":" + vo + ",\"list\":" + list + "}}",
+        Screens.goArchives(main, "33", HOLDER, "{\"obj\":{\"vo\":" + vo + ",\"list\":" + list + "}}",
                 new JSONObject().put("obj", tables).toString(), optiontype, isNeedUpload, isNeedUpLoadRegister);
     }
 
@@ -329,10 +309,10 @@ public class ArchivesOutFlowTest {
 
     /** Entry with the bottom sheet's social-security card (view-only skips the sheet). */
     static ArchivesUnitselectActivity unitScreen(String vo, String list, String optiontype) throws Exception {
-        MainActivity main = hallPage();
+        MainActivity main = hall();
         goArchives(main, vo, list, optiontype, null, "1");
         if (!"2".equals(optiontype)) {
-            sheet().findViewById(R.id.btn_si).performClick();
+            bottomSheet().findViewById(R.id.btn_si).performClick();
         }
         return next(main, ArchivesUnitselectActivity.class);
     }
@@ -349,7 +329,6 @@ public class ArchivesOutFlowTest {
         ((EditText) move.findViewById(R.id.workplace)).setText("解放碑");
         ((EditText) move.findViewById(R.id.permanent_address)).setText("重庆市渝中区");
         tap(move, R.id.next);
-        waitFor(() -> shadowOf(move).peekNextStartedActivity() != null);
         return next(move, ArchivesApplynoteActivity.class);
     }
 
@@ -359,21 +338,10 @@ public class ArchivesOutFlowTest {
         return next(note, ArchivesImguploadActivity.class);
     }
 
-    static Dialog sheet() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.btn_si) != null) {
-                return d;
-            }
-        }
-        throw new AssertionError("no card type sheet");
-    }
-
-    /** The screen `from` started last, as the user reaches it. */
+    /** The screen `from` started last, waited for, as the user reaches it. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(cls);
         shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -411,25 +379,15 @@ public class ArchivesOutFlowTest {
             assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
             shadowOf(pictures).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         });
-        waitFor(() -> {
+        await(() -> {
             ListAdapter rowsNow = ((ListView) up.findViewById(list)).getAdapter();
             return rowsNow.getCount() == rows && ((Map<?, ?>) rowsNow.getItem(rows - 1)).get("id") != null;
         });
     }
 
-    /**
-     * ButterKnife ignores taps until a task it posted on the main looper has run; a test that ended
-     * before it ran (the looper is emptied between tests) would leave every later tap ignored.
-     */
-    static void enableTaps() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** A tap on a view of the screen, after what the main looper holds (ButterKnife debounces taps until then). */
     static void tap(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screen.findViewById(id).performClick());
     }
 
@@ -450,40 +408,5 @@ public class ArchivesOutFlowTest {
             }
         }
         return messages;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static File jpeg(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    private static void properties(File file, String... pairs) throws Exception {
-        Properties p = new Properties();
-        for (int i = 0; i < pairs.length; i += 2) {
-            p.setProperty(pairs[i], pairs[i + 1]);
-        }
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
-            p.store(w, null);
-        }
     }
 }

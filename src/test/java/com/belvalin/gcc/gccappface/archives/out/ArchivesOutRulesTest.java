@@ -1,22 +1,23 @@
 package com.belvalin.gcc.gccappface.archives.out;
 
+import static com.belvalin.gcc.gccappface.Screens.ID;
+import static com.belvalin.gcc.gccappface.Screens.await;
+import static com.belvalin.gcc.gccappface.Screens.enableTaps;
+import static com.belvalin.gcc.gccappface.Screens.idle;
 import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.DRAFT;
 import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.HOLDER;
-import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.enableTaps;
 import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.UNIT;
 import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.messages;
 import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.next;
 import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.pick;
 import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.tap;
 import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.unitScreen;
-import static com.belvalin.gcc.gccappface.archives.out.ArchivesOutFlowTest.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class ArchivesOutRulesTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** As a new user: nothing picked, then "other unit" with no name, blanks, 51 and 50 characters. */
@@ -129,7 +130,7 @@ public class ArchivesOutRulesTest {
     private static String commit(String aae023, String aae022, String... types) {
         ArchivesOutTranBean bean = new ArchivesOutTranBean();
         bean.setZzz001("9999");
-        bean.setAac002(ArchivesOutFlowTest.ID);
+        bean.setAac002(ID);
         bean.setAae023(aae023);
         bean.setAae022(aae022);
         MyApplication.setArchivesOutTranBean(bean);
@@ -147,7 +148,7 @@ public class ArchivesOutRulesTest {
         ArchivesImguploadActivity up = Robolectric.buildActivity(ArchivesImguploadActivity.class, intent).setup().get();
         assertEquals("2".equals(aae023) ? View.VISIBLE : View.GONE, up.findViewById(R.id.letterlinear).getVisibility());
         tap(up, R.id.next);
-        waitFor(() -> !messages(up).isEmpty());
+        await(() -> !messages(up).isEmpty());
         return messages(up).get(0);
     }
 }
