@@ -436,8 +436,8 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                         String urlstring = Constant.faceserver+"/upload/actionCheckOShen";
                         URL url = new URL(urlstring);
                         setProgressMessage("实人认证中...");
-                        // The same session-expired, message and data handling as uploadface
-                        // applies to this response.
+                        // The same session-expired and message handling as uploadface applies to
+                        // this response; postAsync has already decoded its texts to UTF-8.
                         HttpAppManager.postAsync(url, map,getCookie(),new HttpDataCallBack() {
                             @Override
                             public void requestCode(String msgcode) {
@@ -471,33 +471,6 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                                 String codedecription = response.optString("codeDecription");
                                 String checkstatus = response.optString("checkStatus");
                                 String checkDecription = response.optString("checkDecription");
-                                if (interfacecodedecription != null) {
-                                    try {
-                                        interfacecodedecription = new String(
-                                                interfacecodedecription
-                                                        .getBytes("ISO-8859-1"), "utf-8");
-                                    } catch (UnsupportedEncodingException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                                if (codedecription != null) {
-                                    try {
-                                        codedecription = new String(
-                                                codedecription
-                                                        .getBytes("ISO-8859-1"), "utf-8");
-                                    } catch (UnsupportedEncodingException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                                if (checkDecription != null) {
-                                    try {
-                                        checkDecription = new String(
-                                                checkDecription
-                                                        .getBytes("ISO-8859-1"), "utf-8");
-                                    } catch (UnsupportedEncodingException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
                                 removeProgressDialog();
                                 if (confidence != null && confidence.equals("0")) {//校验得分
                                     if (checkstatus != null && checkstatus.equals("1")) {//人像比对判定

@@ -259,7 +259,7 @@ public class RealPersonCheckTest {
         assertEquals("未获取到有效的人脸照片", ((TextView) screen.findViewById(R.id.textViewreason)).getText().toString());
     }
 
-    /** Job 8: "check again" asks the hall; without photos on file the card first, with them the face alone. */
+    /** Job 8: "check again" asks the hall; without photos on file the card first, with them the face alone; a refusal shows its reason. */
     @Test
     public void checkAgainTakesTheCardOrOnlyTheFace() throws Exception {
         card(input.getRoot(), ID);
@@ -279,6 +279,13 @@ public class RealPersonCheckTest {
         screen.findViewById(R.id.toaginlinearLayout).performClick();
         live(started(LiveStartActivity.class));
         dialog("再次认证成功！");
+
+        face(input.getRoot(), false);
+        screen = Robolectric.buildActivity(FacecheckOKActivity.class, confirm).setup().get();
+        screen.findViewById(R.id.toaginlinearLayout).performClick();
+        live(started(LiveStartActivity.class));
+        FacecheckNotOKActivity refused = Robolectric.buildActivity(FacecheckNotOKActivity.class, started(FacecheckNotOKActivity.class)).setup().get();
+        assertEquals("未获取到有效的人脸照片", ((TextView) refused.findViewById(R.id.textViewreason)).getText().toString());
     }
 
     /** Job 9: with an expired session the hall answers its login page, and the app starts the hall afresh. */
