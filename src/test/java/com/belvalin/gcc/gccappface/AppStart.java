@@ -12,14 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Starts the app in its host, as the README says: the hall server's replacement, then MainActivity
- * as Android would launch it; the first screen is drawn to target/first-screen.png.
+ * as Android would launch it; the hall page it loads is printed, the first screen drawn to target/first-screen.png.
  * Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the WebView draws nothing in this host: the page it loaded is fetched and printed instead
+        String page = Shadows.shadowOf(activity.mainwebview).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            System.out.println("hall page " + page + ": " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

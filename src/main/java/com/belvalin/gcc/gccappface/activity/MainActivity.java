@@ -109,7 +109,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
     Context mContext;
     SharedPreferences sp;
     String cookies = "";
-    String url = "https://hall.example/rc/gccface-web/app/wbdtIndex";
+    String url = Constant.faceserver + "/app/wbdtIndex";
     String current_hall = Constant.faceserver + "/index";
     String current_url = url;
     String resultqr = null;

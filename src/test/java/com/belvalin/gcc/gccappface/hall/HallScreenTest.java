@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -96,7 +97,7 @@ public class HallScreenTest {
     }
 
     @Test
-    public void dataLinkLoadsTheHallServerAndKeepsItAcrossResume() {
+    public void dataLinkLoadsTheHallServerOnAColdStartAndWhileTheAppRuns() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gccappface://open?data=1"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
         ShadowWebView web = shadowOf(controller.get().mainwebview);
@@ -104,6 +105,16 @@ public class HallScreenTest {
 
         controller.pause().resume();
         assertEquals(Constant.faceserver, web.getLastLoadedUrl());
+
+        // while the hall runs, Android hands the link to a new screen, or to the running one when
+        // the manifest's launch mode keeps a single instance
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0);
+        MainActivity taker = info.launchMode == ActivityInfo.LAUNCH_MULTIPLE
+                ? Robolectric.buildActivity(MainActivity.class, link).setup().get()
+                : running.pause().newIntent(link).resume().get();
+        assertEquals(Constant.faceserver, shadowOf(taker.mainwebview).getLastLoadedUrl());
     }
 
     @Test
