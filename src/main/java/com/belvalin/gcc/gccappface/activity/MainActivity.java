@@ -732,7 +732,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
 
             }
 
-            if (bottomSheetDialog == null) {
+            if (bottomSheetDialog == null || !bottomSheetDialog.isShowing()) {
                 bottomSheetDialog = new BottomSheetDialog(this);
                 View finalView = LayoutInflater.from(this).inflate(R.layout.dialog_id_or_si, null);
                 Intent finalIntent = intent;
@@ -750,8 +750,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
                 bottomSheetDialog.setContentView(finalView);
                 bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(getResources().getColor(R.color.transparent));
                 bottomSheetDialog.show();
-            } else if (!bottomSheetDialog.isShowing())
-                bottomSheetDialog.show();
+            }
             return;
 
 

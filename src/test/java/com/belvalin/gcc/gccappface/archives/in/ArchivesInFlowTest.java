@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,10 +66,10 @@ public class ArchivesInFlowTest {
 
     // ---- the chain: each step drives one screen and returns the intent it started ----
 
-    static Intent organNext(Intent toOrgan) throws Exception {
+    static Intent organNext(Intent toOrgan, String reason) throws Exception {
         Activity organ = open(toOrgan);
         organReady();
-        pick(organ, R.id.select_reason, "户籍");
+        pick(organ, R.id.select_reason, reason);
         pick(organ, R.id.select_organ, "市人才服务中心");
         click(organ, R.id.next);
         return started();
@@ -108,8 +109,8 @@ public class ArchivesInFlowTest {
         return started();
     }
 
-    static Intent toWork(int card) throws Exception {
-        return next(baseinfoNext(organNext(toOrgan("1", null, card))));
+    static Intent toWork(int card, String reason) throws Exception {
+        return next(baseinfoNext(organNext(toOrgan("1", null, card), reason)));
     }
 
     // ---- 1. entry ----
@@ -122,6 +123,15 @@ public class ArchivesInFlowTest {
         Intent organ = shadowOf(main).getNextStartedActivity();
         opens(organ, ArchiveInSelectOrganActivity.class, null);
         assertEquals("si", organ.getStringExtra("cardType"));
+
+        main = hall();
+        goArchives(main, "33", "500100", null, AA10, "1", "0", "1");
+        click(bottomSheet().findViewById(R.id.btn_cancel));
+        goArchives(main, "2", "500100", null, AA10, "1", "0", "1");
+        click(bottomSheet().findViewById(R.id.btn_id));
+        organ = shadowOf(main).getNextStartedActivity();
+        opens(organ, ArchiveInSelectOrganActivity.class, null);
+        assertEquals("id", organ.getStringExtra("cardType"));
 
         main = goArchives("2", "{\"obj\":{\"vo\":{\"aad901\":\"1\",\"zza012\":\"李四\",\"zza013\":\"13900000000\"},\"list\":[]}}", "0", "1");
         assertNull("view only asks nothing", bottomSheet());
@@ -163,7 +173,7 @@ public class ArchivesInFlowTest {
     @Test
     public void baseinfoShowsWhatTheHallPassedAndSavesThePicks() throws Exception {
         String draft = "{\"obj\":{\"vo\":{\"zza012\":\"李四\",\"zza013\":\"13900000000\"}}}";
-        Activity base = open(organNext(toOrgan("1", draft, R.id.btn_si)));
+        Activity base = open(organNext(toOrgan("1", draft, R.id.btn_si), "户籍"));
         assertEquals(NAME, text(base, R.id.name));
         assertEquals(ID, text(base, R.id.unitname));
         assertEquals(PHONE, text(base, R.id.phone));
@@ -186,7 +196,7 @@ public class ArchivesInFlowTest {
 
     @Test
     public void newUserNextWithAnEmptyRequiredFieldShowsTheMessageAndPostsNothing() throws Exception {
-        Activity base = open(organNext(toOrgan("1", null, R.id.btn_id)));
+        Activity base = open(organNext(toOrgan("1", null, R.id.btn_id), "户籍"));
         assertEquals("", text(base, R.id.urgent_contact));
         pick(base, R.id.select_nation, "汉族");
         pick(base, R.id.select_politic, "群众");
@@ -205,7 +215,7 @@ public class ArchivesInFlowTest {
 
     @Test
     public void educationRowsAreAddedEditedDeletedAndSaved() throws Exception {
-        Activity edu = open(baseinfoNext(organNext(toOrgan("1", null, R.id.btn_id))));
+        Activity edu = open(baseinfoNext(organNext(toOrgan("1", null, R.id.btn_id), "户籍")));
         click(edu, R.id.add_fulltime_button);
         addRow(edu, shadowOf(edu).getNextStartedActivity(), f -> {
             pickMonth(f, R.id.date_begin, 2008, 9);
@@ -256,8 +266,13 @@ public class ArchivesInFlowTest {
 
     @Test
     public void workRowsAreAddedEditedDeletedAndSavedThenFamilyOpens() throws Exception {
-        Activity work = open(toWork(R.id.btn_si));
+        Activity work = open(toWork(R.id.btn_si, "工作"));
         assertTrue(work.findViewById(R.id.noworknote).isShown());
+        ShadowDialog.reset();
+        click(work, R.id.next);
+        assertEquals("信息不完整!所有信息必填!", message());
+        nothingPosted();
+        type(work, R.id.workplace, "重庆市江北区");
         for (String unit : new String[]{"重庆甲公司", "重庆乙公司"}) {
             click(work, R.id.add_work);
             addRow(work, shadowOf(work).getNextStartedActivity(), f -> {
@@ -290,13 +305,14 @@ public class ArchivesInFlowTest {
         Za01Vo saved = MyApplication.getZa01Vo().getGzList().get(0);
         assertEquals("重庆乙公司 高级工程师 王五 170", saved.getZag004() + " " + saved.getZag005() + " "
                 + saved.getZag006() + " " + saved.getZag007());
+        assertEquals("重庆市江北区", MyApplication.getZa01Vo().getZza008());
     }
 
     // ---- 6. qualifications and family ----
 
     @Test
     public void familyIsRequiredThenRowsAreSavedAndTheDeclarationOpens() throws Exception {
-        Activity mf = open(next(toWork(R.id.btn_si)));
+        Activity mf = open(next(toWork(R.id.btn_si, "户籍")));
         click(mf, R.id.next);
         assertEquals("家庭成员情况至少一条", message());
         click(mf, R.id.add_major);
@@ -321,7 +337,7 @@ public class ArchivesInFlowTest {
 
     @Test
     public void declarationShowsTheRecordAndTheSignatureMustBeTheName() throws Exception {
-        Activity note = open(familyNext(next(toWork(R.id.btn_si))));
+        Activity note = open(familyNext(next(toWork(R.id.btn_si, "户籍"))));
         assertEquals("市人才服务中心单位:", text(note, R.id.unit_textview));
         String content = text(note, R.id.content_textview);
         assertTrue(content, content.contains("姓名:张三,身份证号:" + ID + ",因户籍在重庆市渝中区"));
@@ -333,13 +349,20 @@ public class ArchivesInFlowTest {
         click(note, R.id.next);
         Intent up = shadowOf(note).getNextStartedActivity();
         opens(up, ArchivesImguploadActivity.class, "si");
+
+        Activity work = open(toWork(R.id.btn_si, "工作"));
+        type(work, R.id.workplace, "重庆市江北区");
+        click(work, R.id.next);
+        note = open(familyNext(started()));
+        content = text(note, R.id.content_textview);
+        assertTrue(content, content.contains("身份证号:" + ID + ",因工作在重庆市江北区"));
     }
 
     // ---- 8. photos and commit ----
 
     @Test
     public void photosAreTakenPickedUploadedDeletedCheckedAndCommitted() throws Exception {
-        Activity up = open(signed(familyNext(next(toWork(R.id.btn_si)))));
+        Activity up = open(signed(familyNext(next(toWork(R.id.btn_si, "户籍")))));
         assertEquals("社保卡正反面", text(up, R.id.tv_type_description));
         assertFalse(up.findViewById(R.id.worklinear).isShown());
         click(up, R.id.next);
@@ -416,7 +439,7 @@ public class ArchivesInFlowTest {
     @Test
     public void viewOnlyShowsTheRecordOnEveryScreenAndChangesNothing() throws Exception {
         String vo = "{\"zaa001\":\"2001\",\"aad901\":\"2\",\"aac002\":\"" + Hall.encrypt(ID) + "\",\"aac003\":\""
-                + Hall.encrypt(NAME) + "\",\"aac045\":\"" + Hall.encrypt(PHONE) + "\",\"aae022\":\"2\",\"aab077\":\"500100\","
+                + Hall.encrypt(NAME) + "\",\"aac045\":\"" + Hall.encrypt(PHONE) + "\",\"aae022\":\"1\",\"zza008\":\"重庆市江北区\",\"aab077\":\"500100\","
                 + "\"aac005\":\"01\",\"zza012\":\"李四\",\"zza013\":\"13900000000\","
                 + "\"jyList\":[{\"zac002\":\"全日制教育\",\"aae310\":200809,\"aae311\":201207,\"zac005\":\"重庆大学\",\"aac011\":\"21\"}],"
                 + "\"gzList\":[{\"aae310\":20120701,\"aae311\":20150630,\"zag004\":\"重庆甲公司\",\"zag005\":\"工程师\",\"zag007\":\"170\"}],"
@@ -425,7 +448,7 @@ public class ArchivesInFlowTest {
         Activity organ = open(shadowOf(goArchives("2", "{\"obj\":{\"vo\":" + vo + ",\"list\":" + files + "}}", "0", "1"))
                 .getNextStartedActivity());
         organReady();
-        assertEquals("户籍", text(organ, R.id.reason));
+        assertEquals("工作", text(organ, R.id.reason));
         assertEquals("市人才服务中心", text(organ, R.id.organ));
 
         Activity base = open(goesOnAtOnce(organ));
@@ -442,6 +465,8 @@ public class ArchivesInFlowTest {
 
         Activity work = open(goesOnAtOnce(edu));
         assertFalse(work.findViewById(R.id.add_work).isShown());
+        assertEquals("重庆市江北区", text(work, R.id.workplace));
+        assertFalse(work.findViewById(R.id.workplace).isEnabled());
         ListView jobs = work.findViewById(R.id.list_work);
         assertEquals("工程师", text(row(jobs, 0), R.id.workstation));
         assertFalse(row(jobs, 0).findViewById(R.id.deleteimg).isShown());

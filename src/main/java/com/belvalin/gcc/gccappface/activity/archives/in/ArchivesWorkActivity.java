@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +26,7 @@ import com.belvalin.gcc.gccappface.global.Constant;
 import com.belvalin.gcc.gccappface.http.wolf.HttpAppManager;
 import com.belvalin.gcc.gccappface.http.wolf.HttpDataCallBack;
 import com.belvalin.gcc.gccappface.tool.RSATools;
+import com.belvalin.gcc.gccappface.util.StringLengthUtils;
 import com.belvalin.gcc.gccappface.util.SystemUtils;
 
 import gcc.wondersgroup.com.gccappface.R;
@@ -42,8 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the work-history entries (gzList) of the record held in MyApplication. Entries are added
- * and edited in ArchivesWorkAddActivity; Next posts them and goes on to
- * ArchivesMajorAndFamilyActivity.
+ * and edited in ArchivesWorkAddActivity; for the reason 工作 ("1") the place of work (zza008) is
+ * asked for too. Next posts them and goes on to ArchivesMajorAndFamilyActivity.
  */
 public class ArchivesWorkActivity extends TemplatedAppMActivity implements ArchivesWorkVoAdpater.InnerItemOnclickListener, View.OnClickListener {
 
@@ -55,6 +58,8 @@ public class ArchivesWorkActivity extends TemplatedAppMActivity implements Archi
     private ListView listWork;
     private Button addWork;
     private Button next;
+    private LinearLayout worklinear;
+    private EditText workplace;
 
     private Za01Vo za01Vo;
     private String optiontype;//1是暂存，2只能查看，3暂存可提交
@@ -70,6 +75,8 @@ public class ArchivesWorkActivity extends TemplatedAppMActivity implements Archi
         listWork = (ListView) findViewById(R.id.list_work);
         addWork = (Button) findViewById(R.id.add_work);
         next = (Button) findViewById(R.id.next);
+        worklinear = (LinearLayout) findViewById(R.id.worklinear);
+        workplace = (EditText) findViewById(R.id.workplace);
         addWork.setOnClickListener(this);
         next.setOnClickListener(this);
         setTitle("档案转入");
@@ -86,11 +93,14 @@ public class ArchivesWorkActivity extends TemplatedAppMActivity implements Archi
     private void initview() {
         if (!canEdit()) {
             addWork.setVisibility(View.GONE);
+            workplace.setEnabled(false);
         }
         za01Vo = MyApplication.getZa01Vo();
         if (za01Vo == null) {
             za01Vo = new Za01Vo();
         }
+        worklinear.setVisibility("1".equals(za01Vo.getAae022()) ? View.VISIBLE : View.GONE);
+        workplace.setText(za01Vo.getZza008());
         list_work = new ArrayList<>();
         if (za01Vo.getGzList() != null) {
             list_work.addAll(za01Vo.getGzList());
@@ -136,6 +146,11 @@ public class ArchivesWorkActivity extends TemplatedAppMActivity implements Archi
             case R.id.next:
                 if (canEdit()) {
                     Za01Vo stored = MyApplication.getZa01Vo();
+                    String zza008 = workplace.getText().toString().trim();
+                    if ("1".equals(stored.getAae022()) && StringLengthUtils.isEmpty(zza008)) {
+                        dialog("信息不完整!所有信息必填!", this);
+                        return;
+                    }
                     String aac002 = "";
                     String aac003 = "";
                     String aac045 = "";
@@ -152,6 +167,7 @@ public class ArchivesWorkActivity extends TemplatedAppMActivity implements Archi
                     vo.setAac003(aac003);
                     vo.setAac045(aac045);
                     vo.setGzList(list_work);
+                    vo.setZza008("1".equals(stored.getAae022()) ? zza008 : "");
                     String interfaceType = Constant.archives_tmp;
                     if (optiontype.equals("3")) {
                         interfaceType = Constant.archives_commit_aftersubmit;
