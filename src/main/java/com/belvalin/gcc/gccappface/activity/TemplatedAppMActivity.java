@@ -270,9 +270,7 @@ public class TemplatedAppMActivity extends Activity {
             e.printStackTrace();
         }
         // The reasons as the picker shows them, padded with blank rows.
-        Map<String, Object> blank = new HashMap<>();
-        blank.put("id", "");
-        blank.put("name", " ");
+        Map<String, Object> blank = item("", " ");
         ArrayList<Map<String, Object>> aae022list = new ArrayList<>();
         aae022list.add(blank);
         aae022list.add(blank);
