@@ -218,7 +218,8 @@ public class RSATools {
     public static String encryptDataByPublicKey(final byte[] data, PublicKey publicKey) {
         // The ciphertext is always exactly the modulus length, so a 1024-bit key gives 128 bytes,
         // or 172 Base64 characters.
-        return Base64.encodeToString(processData(data, publicKey, Cipher.ENCRYPT_MODE), sBase64Mode);
+        byte[] encrypted = processData(data, publicKey, Cipher.ENCRYPT_MODE);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, sBase64Mode);
     }
 
     /**
@@ -244,7 +245,8 @@ public class RSATools {
     public static String decryptedToStrByPrivate(final String data, PrivateKey privateKey, String charsetName){
         try {
             Log.e("tag", "decryptedToStrByPrivate:====" + decryptDataByPrivate(data, privateKey));
-            return new String(decryptDataByPrivate(data, privateKey), charsetName);
+            byte[] decrypted = decryptDataByPrivate(data, privateKey);
+            return decrypted == null ? null : new String(decrypted, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -257,7 +259,8 @@ public class RSATools {
     public static String encryptDataByPrivateKey(final byte[] data, final PrivateKey privateKey) {
         // Data encrypted with the private key can only be recovered with decryptDataByPublicKey
         // using the matching public key.
-        return Base64.encodeToString(processData(data, privateKey, Cipher.ENCRYPT_MODE), sBase64Mode);
+        byte[] encrypted = processData(data, privateKey, Cipher.ENCRYPT_MODE);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, sBase64Mode);
     }
 
     /**
@@ -268,12 +271,15 @@ public class RSATools {
     }
 
     public static String decryptedToStrByPublicKey(final String data, final PublicKey publicKey) {
-        return new String(decryptDataByPublicKey(data, publicKey));
+        // On failure this returns an empty string, as decryptedToStrByPrivate does.
+        byte[] decrypted = decryptDataByPublicKey(data, publicKey);
+        return decrypted == null ? "" : new String(decrypted);
     }
 
     public static String decryptedToStrByPublicKey(final String data, final PublicKey publicKey, String charsetName) {
         try {
-            return new String(decryptDataByPublicKey(data, publicKey), charsetName);
+            byte[] decrypted = decryptDataByPublicKey(data, publicKey);
+            return decrypted == null ? null : new String(decrypted, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

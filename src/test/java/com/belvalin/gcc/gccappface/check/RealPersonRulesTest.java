@@ -19,10 +19,12 @@ import static com.belvalin.gcc.gccappface.check.Check.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.belvalin.gcc.gccappface.Hall;
@@ -32,10 +34,17 @@ import com.belvalin.gcc.gccappface.activity.archives.out.ArchivesUnitselectActiv
 import com.belvalin.gcc.gccappface.global.Constant;
 import com.belvalin.gcc.gccappface.http.wolf.HttpAppManager;
 import com.belvalin.gcc.gccappface.http.wolf.HttpDataCallBack;
+import com.belvalin.gcc.gccappface.http.wolf.HttpProgressDialog;
+import com.belvalin.gcc.gccappface.http.wolf.Httptool;
 import com.belvalin.gcc.gccappface.tool.RSATools;
 import com.sun.net.httpserver.HttpServer;
 
 import gcc.wondersgroup.com.gccappface.R;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,6 +53,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,6 +63,8 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,9 +122,18 @@ public class RealPersonRulesTest {
             assertEquals("msg:" + RETRY, post(base + "/missing", false));
             // multipart posts (sfzCheck)
             assertEquals("data:{\"isneedUpload\":\"0\"}", post(base + "/obj", true));
+            assertEquals("msg:二维码已失效", post(base + "/refused", true));
             assertEquals("msg:" + RETRY, post(base + "/other", true));
             assertEquals("msg:" + RETRY, post(base + "/page", true));
             assertEquals("code:" + Constant.whatlogin_msgcode, post(base + "/login", true));
+            // posts that show the shared progress dialog meanwhile: it goes with any reply, on the screen that asked
+            Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+            assertEquals("msg:" + RETRY, post(base + "/page", first));
+            assertFalse(HttpProgressDialog.mProgressDialog.isShowing());
+            first.finish();
+            Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+            assertEquals("data:{\"requestCode\":\"1\",\"obj\":{\"isneedUpload\":\"0\"}}", post(base + "/obj", second));
+            assertSame(second, ((ContextWrapper) HttpProgressDialog.mProgressDialog.getContext()).getBaseContext());
         } finally {
             server.stop(0);
         }
@@ -129,6 +150,23 @@ public class RealPersonRulesTest {
         assertNull(RSATools.decryptDataByPrivate(ID, key));
         PrivateKey other = RSATools.generateRSAKeyPair(1024).getPrivate();
         assertNull(RSATools.decryptDataByPrivate(Hall.encrypt(ID), other));
+        // a failure is reported as null ("" for text in the platform charset), not as a crash
+        PublicKey pub = RSATools.loadPublicKey(RSATools.publicKeyStr);
+        byte[] tooLong = new byte[200];
+        assertNull(RSATools.encryptDataByPublicKey(tooLong, pub));
+        assertNull(RSATools.encryptDataByPrivateKey(tooLong, key));
+        assertNull(RSATools.decryptedToStrByPrivate(Hall.encrypt(ID), other, "UTF-8"));
+        assertEquals("", RSATools.decryptedToStrByPublicKey(Hall.encrypt(ID), pub));
+        assertNull(RSATools.decryptedToStrByPublicKey(Hall.encrypt(ID), pub, "UTF-8"));
+    }
+
+    @Test
+    public void cardSidesUploadedThroughRetrofitGiveTheHallsReplyAsSent() throws Exception {
+        RequestBody jpeg = RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3});
+        ResponseBody reply = Httptool.uploadSfzCheck(Arrays.asList(MultipartBody.Part.createFormData("img1", "front.jpg", jpeg),
+                MultipartBody.Part.createFormData("img2", "back.jpg", jpeg))).execute().body();
+        // this client holds no session, so the hall answers its login page
+        assertTrue(reply.string().contains(Constant.whatlogin));
     }
 
     @Test
@@ -180,6 +218,15 @@ public class RealPersonRulesTest {
 
     /** Posts through HttpAppManager as the check screens do; what reached which callback. */
     private static String post(String url, boolean multipart) throws Exception {
+        return post(url, multipart, null);
+    }
+
+    /** Posts with postAsyncappnew, its progress dialog shown on screen. */
+    private static String post(String url, Activity screen) throws Exception {
+        return post(url, false, screen);
+    }
+
+    private static String post(String url, boolean multipart, Activity screen) throws Exception {
         String[] got = new String[1];
         HttpDataCallBack callBack = new HttpDataCallBack() {
             @Override
@@ -197,7 +244,9 @@ public class RealPersonRulesTest {
                 got[0] = "data:" + data;
             }
         };
-        if (multipart) {
+        if (screen != null) {
+            HttpAppManager.postAsyncappnew(new URL(url), new HashMap<>(), new HashMap<>(), "", "数据加载中...", screen, callBack);
+        } else if (multipart) {
             HttpAppManager.postAsyncappresult(new URL(url), new HashMap<>(), new HashMap<>(), "", callBack);
         } else {
             HttpAppManager.postAsync(new URL(url), new HashMap<>(), "", callBack);

@@ -73,8 +73,7 @@ public class HttpAppManager {
 
 	/**
 	 * Adds the device fields to the caller's map, which keeps them afterwards. Dispatches on
-	 * requestCode: "1" sends obj, "2" sends the re-decoded requestCodeMsg, and anything else sends
-	 * the retry text.
+	 * requestCode: "1" sends obj, "2" sends requestCodeMsg, and anything else sends the retry text.
 	 */
 	public static void postAsyncappresult(final URL uri, final Map<String, String> params,
 										  final Map<String, File> files, final String cookie, final HttpDataCallBack dataCallBack) {
@@ -123,16 +122,9 @@ public class HttpAppManager {
 							// obj is null here if the key is absent or not an object.
 							dataCallBack.requestData(obj);
 						} else if (requestCode.equals("2")) {
+							// The body above is already decoded as UTF-8.
 							String requestCodeMsg = jsonObject.optString(
 									"requestCodeMsg");
-							if (requestCodeMsg != null) {
-								try {
-									requestCodeMsg = new String(requestCodeMsg
-											.getBytes("ISO-8859-1"), "utf-8");
-								} catch (UnsupportedEncodingException e) {
-									e.printStackTrace();
-								}
-							}
 							dataCallBack.requestCodeMsg(requestCodeMsg);
 						} else {
 							dataCallBack.requestCodeMsg("请重新登录重试!");
@@ -196,6 +188,7 @@ public class HttpAppManager {
 					dataCallBack.requestData(jsonObject);
 					HttpProgressDialog.hideProgressDialog();
 				} catch (Exception e) {
+					HttpProgressDialog.hideProgressDialog();
 					dataCallBack.requestCodeMsg("请重新登录重试!");
 					e.printStackTrace();
 				}

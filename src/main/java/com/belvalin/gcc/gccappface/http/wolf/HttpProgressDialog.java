@@ -1,5 +1,6 @@
 package com.belvalin.gcc.gccappface.http.wolf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,8 +9,7 @@ import android.view.KeyEvent;
 import gcc.wondersgroup.com.gccappface.R;
 
 /**
- * One shared dialog. It is built with the first context passed in and reused for later calls, even
- * with another context.
+ * One shared dialog. It is reused while the same screen shows it; another screen gets a new one.
  */
 public class HttpProgressDialog {
 	public static ProgressDialog mProgressDialog;
@@ -20,8 +20,11 @@ public class HttpProgressDialog {
 			mProgressMessage = progressMessage;
 		}
 
-		if (mProgressDialog == null) {
+		if (mProgressDialog == null || mProgressDialog.getOwnerActivity() != context) {
 			mProgressDialog = new ProgressDialog(context);
+			if (context instanceof Activity) {
+				mProgressDialog.setOwnerActivity((Activity) context);
+			}
 			mProgressDialog.setProgressStyle(R.style.progress_layout_wrap);
 			mProgressDialog.setCanceledOnTouchOutside(false);
 			mProgressDialog.setCancelable(true);

@@ -3,9 +3,9 @@ package com.belvalin.gcc.gccappface.http.wolf;
 import java.util.List;
 
 import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.adapter.rxjava2.Result;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -18,6 +18,6 @@ public interface HttpService {
      */
     @POST("/upload/sfzCheck")
     @Multipart
-    Call<Result<String>> uploadSfzCheck(@Part List<MultipartBody.Part> imgs);
+    Call<ResponseBody> uploadSfzCheck(@Part List<MultipartBody.Part> imgs);
 
 }

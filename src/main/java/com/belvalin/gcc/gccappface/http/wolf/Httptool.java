@@ -7,10 +7,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.Result;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Httptool {
@@ -46,7 +46,7 @@ public class Httptool {
         return getApiRetrofit().create(HttpService.class);
     }
 
-    public static Call<Result<String>> uploadSfzCheck(List<MultipartBody.Part> imgs) {
+    public static Call<ResponseBody> uploadSfzCheck(List<MultipartBody.Part> imgs) {
         return getApiService().uploadSfzCheck(imgs);
     }
 
