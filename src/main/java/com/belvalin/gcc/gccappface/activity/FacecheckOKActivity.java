@@ -79,16 +79,15 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
         if (name==null||id==null){}else {
             if (name.length()>1&&id.length()>1){
                 // Only the first character is hidden. For example, a three-character name "ABC" is
-                // shown as "*BC".
-                name = name.substring(1);
-                name = "*"+name;
+                // shown as "*BC". name itself stays plain for the screens that follow.
+                String str_showname = "*"+name.substring(1);
                 // Everything except the first and last characters is replaced by a fixed run of 15
                 // asterisks. An 18-character number is therefore shown as 17 characters: first, 15
                 // asterisks, last.
                 String str_name1 = id.substring(1,id.length()-1);
                 String str_id1 = "***************";
                 String str_id = id.replace(str_name1,str_id1);
-                textViewname.setText(name);
+                textViewname.setText(str_showname);
                 textViewsfzh.setText(str_id);
             }
         }
@@ -166,6 +165,8 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                                     }
                                 }
                             });
+                            // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                            Looper.myLooper().quitSafely();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -263,8 +264,8 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                         fileparam.put("img", filepath);
                         String urlstring = Constant.faceserver+"/upload/actionCheck";
                         URL url = new URL(urlstring);
-                        // The progress message is set before the request. Every response path and
-                        // the finally block below remove it.
+                        // The progress message is set before the request. The response callbacks
+                        // remove it, or the catch below if the request was not sent.
                         setProgressMessage("实人认证中...");
                         HttpAppManager.postAsyncappresult(url, map, fileparam,getCookie(),new HttpDataCallBack() {
                             @Override
@@ -380,16 +381,16 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                                 }
                             }
                         });
+                        // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                        Looper.myLooper().quitSafely();
                     } catch (
                             Exception e) {
                         e.printStackTrace();
-                    } finally {
-                        // Runs as soon as the post call returns or throws, independent of when the
-                        // response callbacks fire.
+                        // Only a request that was not sent removes it here; otherwise the
+                        // response callbacks do.
                         removeProgressDialog();
                     }
-                    // Blocks this worker thread on its own looper after the request has been
-                    // issued.
+                    // Runs this worker thread's looper, which quits once the request is issued.
                     Looper.loop();
                 }
             }).
@@ -513,10 +514,11 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                                 }
                             }
                         });
+                        // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                        Looper.myLooper().quitSafely();
                     } catch (
                             Exception e) {
                         e.printStackTrace();
-                    } finally {
                         removeProgressDialog();
                     }
                     Looper.loop();

@@ -654,7 +654,8 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
     /**
      * Uploads the front and back images to /upload/sfzCheck and starts live detection on success.
      * The work runs on its own thread with a Looper prepared, so the dialogs built there have a
-     * message queue; Looper.loop then keeps the thread serving that queue.
+     * message queue; Looper.loop serves it until the post is sent, or after a failure while its
+     * dialog shows.
      */
     private void uploadfile(final File file2, final File file3) {
 
@@ -757,6 +758,8 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
 
                             }
                         });
+                        // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                        Looper.myLooper().quitSafely();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // 网络异常
@@ -959,6 +962,8 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                                 }
                             }
                         });
+                        // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                        Looper.myLooper().quitSafely();
                     } catch (Exception e) {
                         // 网络异常
                         e.printStackTrace();
@@ -1175,6 +1180,8 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                                 }
                             }
                         });
+                        // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                        Looper.myLooper().quitSafely();
                     } catch (Exception e) {
                         // 网络异常
                         e.printStackTrace();

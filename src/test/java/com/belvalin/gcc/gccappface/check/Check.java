@@ -25,7 +25,10 @@ import org.json.JSONObject;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The user's and the hall page's part in the real-person check: what the SDK's screens take, taps. */
@@ -80,6 +83,18 @@ final class Check {
         params.put("idcard", b64(number));
         String reply = HttpFileUpTool.poststring(new URL(Constant.faceserver + "/app/nouser/getIdcardIsVaild"), params, "");
         return new JSONObject(reply).getJSONObject("obj").getString("isneedUpload");
+    }
+
+    /** The screens' own threads ("Thread-n") that still wait in their Looper's loop. */
+    static List<Thread> looping() {
+        List<Thread> found = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (thread.getName().startsWith("Thread-") && Arrays.stream(stack)
+                    .anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))) {
+                found.add(thread);
+            }
+        });
+        return found;
     }
 
     static String b64(String text) {

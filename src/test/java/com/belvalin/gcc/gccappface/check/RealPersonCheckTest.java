@@ -16,6 +16,7 @@ import static com.belvalin.gcc.gccappface.Screens.idle;
 import static com.belvalin.gcc.gccappface.Screens.started;
 import static com.belvalin.gcc.gccappface.check.Check.b64;
 import static com.belvalin.gcc.gccappface.check.Check.live;
+import static com.belvalin.gcc.gccappface.check.Check.looping;
 import static com.belvalin.gcc.gccappface.check.Check.open;
 import static com.belvalin.gcc.gccappface.check.Check.photosNeeded;
 import static com.belvalin.gcc.gccappface.check.Check.shoot;
@@ -70,6 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** The real-person check jobs the hall page starts, each from its start to its end against the hall's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +264,7 @@ public class RealPersonCheckTest {
     /** Job 8: "check again" asks the hall; without photos on file the card first, with them the face alone; a refusal shows its reason. */
     @Test
     public void checkAgainTakesTheCardOrOnlyTheFace() throws Exception {
+        List<Thread> before = looping();
         card(input.getRoot(), ID);
         face(input.getRoot(), true);
         allowCamera();
@@ -286,6 +289,8 @@ public class RealPersonCheckTest {
         live(started(LiveStartActivity.class));
         FacecheckNotOKActivity refused = Robolectric.buildActivity(FacecheckNotOKActivity.class, started(FacecheckNotOKActivity.class)).setup().get();
         assertEquals("未获取到有效的人脸照片", ((TextView) refused.findViewById(R.id.textViewreason)).getText().toString());
+        // the threads that asked the hall end with their requests
+        await(() -> before.containsAll(looping()));
     }
 
     /** Job 9: with an expired session the hall answers its login page, and the app starts the hall afresh. */
