@@ -357,6 +357,11 @@ public class MainActivity extends TemplatedNoBarMActivity {
                     sp.edit().putString("cookie", cookie).apply();
                     return true;
                 }
+                // 大厅以外的页面交给浏览器，不在此WebView中打开，它们不能调用gcc接口
+                if (!Uri.parse(Constant.faceserver).getHost().equals(Uri.parse(url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 String cookie = CookieManager.getInstance().getCookie(url);
                 sp.edit().putString("cookie", cookie).apply();
                 return false;
@@ -426,11 +431,11 @@ public class MainActivity extends TemplatedNoBarMActivity {
     }
 
     // 同步一下cookie
-    public void synCookies(Context context, String url) {
+    public void synCookies(Context context, String cookie) {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, cookies);
+        cookieManager.setCookie(Constant.faceserver, cookie);
         CookieSyncManager.getInstance().sync();
     }
 
@@ -663,7 +668,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         sp.edit().putString(Constant.sex_show, showsex).apply();
         sp.edit().putString("birth", aad004).apply();
         sp.edit().putString("archives_type", type).apply();
-        sp.edit().putString(Constant.organid, organid);
+        sp.edit().putString(Constant.organid, organid).apply();
         sp.edit().putString(Constant.aa10, aa10).apply();
         if (zza010 != null) {
             try {
@@ -709,8 +714,8 @@ public class MainActivity extends TemplatedNoBarMActivity {
                             sp.edit().putString(Constant.archives_outandtran_data, objJson.toString()).apply();
                         else
                             sp.edit().putString(Constant.archives_in_data, objJson.toString()).apply();
-                        if (optiontype.equals("2")) {
-                            JSONObject objvo = objJson.optJSONObject("vo");
+                        if ("2".equals(optiontype)) {
+                            JSONObject objvo = objJson.getJSONObject("vo");
                             String aad901value = objvo.getString("aad901");
                             if (aad901value.equals("1")) {
                                 intent.putExtra("cardType", "id");
@@ -818,7 +823,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         sp.edit().putString(Constant.sex_show, null).apply();
         sp.edit().putString("birth", null).apply();
         sp.edit().putString("archives_type", null).apply();
-        sp.edit().putString(Constant.organid, null);
+        sp.edit().putString(Constant.organid, null).apply();
         sp.edit().putString(Constant.aa10, null).apply();
         sp.edit().putString(Constant.archives_outandtran_data, null).apply();
         sp.edit().putString(Constant.archives_in_data, null).apply();
@@ -860,6 +865,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
                     //防劫持提示
                     Looper.prepare();
                     Toast.makeText(getApplicationContext(),R.string.activity_safe_warning, Toast.LENGTH_LONG).show();
+                    new Handler().postDelayed(() -> Looper.myLooper().quitSafely(), 3500);// 提示显示完后结束本线程
                     Looper.loop();
                 }
 
@@ -1098,6 +1104,8 @@ public class MainActivity extends TemplatedNoBarMActivity {
                                         }
                                     }
                                 });
+                                // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                                Looper.myLooper().quitSafely();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -1265,6 +1273,8 @@ public class MainActivity extends TemplatedNoBarMActivity {
                                         }
                                     }
                                 });
+                                // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                                Looper.myLooper().quitSafely();
                     } catch (Exception e) {
                         e.printStackTrace();
                         mHandler.sendEmptyMessage(44);
@@ -1331,6 +1341,8 @@ public class MainActivity extends TemplatedNoBarMActivity {
 
                             }
                         });
+                        // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                        Looper.myLooper().quitSafely();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1411,6 +1423,8 @@ public class MainActivity extends TemplatedNoBarMActivity {
                                 }
                             }
                         });
+                        // 回调在主线程执行，请求发出后本线程的消息循环即可结束
+                        Looper.myLooper().quitSafely();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -118,7 +118,7 @@ public class HallScreenTest {
     }
 
     @Test
-    public void pageReloadBackKeyAndDownloadHandOff() throws Exception {
+    public void pageReloadBackKeyAndDownloadAndOtherSitesHandOff() throws Exception {
         MainActivity activity = hall();
         ShadowWebView web = shadowOf(activity.mainwebview);
 
@@ -137,6 +137,15 @@ public class HallScreenTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(file), view.getData());
+
+        // the hall's pages open here; another site's goes to the browser, out of reach of the gcc interface
+        WebViewClient client = web.getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(activity.mainwebview, Constant.faceserver + "/index"));
+        String other = "https://news.example.org/today";
+        assertTrue(client.shouldOverrideUrlLoading(activity.mainwebview, other));
+        view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(other), view.getData());
     }
 
     @Test

@@ -137,6 +137,12 @@ public class ArchivesInFlowTest {
         assertNull("view only asks nothing", bottomSheet());
         assertEquals("id", shadowOf(main).getNextStartedActivity().getStringExtra("cardType"));
         assertEquals("李四", Hall.prefs().getString(Constant.urgentContact, ""));
+        assertEquals("500100", Hall.prefs().getString(Constant.organid, null));
+        // a view-only draft without its record asks for the ID card; no option type asks as for a new form
+        main = goArchives("2", "{\"obj\":{\"list\":[]}}", "0", "1");
+        assertEquals("id", shadowOf(main).getNextStartedActivity().getStringExtra("cardType"));
+        goArchives(null, "{\"obj\":{\"list\":[]}}", "0", "1");
+        click(bottomSheet().findViewById(R.id.btn_cancel));
 
         main = goArchives("1", null, "1", "0");
         IntentForResult ocr = shadowOf(main).getNextStartedActivityForResult();
