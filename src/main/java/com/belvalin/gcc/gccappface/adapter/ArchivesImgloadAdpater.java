@@ -80,11 +80,13 @@ public class ArchivesImgloadAdpater extends BaseAdapter implements OnClickListen
 		} else {  
             holder = (ImgUploadViewHolder)convertView.getTag();
         }
-		// "id" is optional. Its text is only set when the map holds a value, and a present value
+		// "id" is optional. Its text is emptied when the map holds none, and a present value
 		// must be a String or the cast throws ClassCastException.
 		if(item.get("id")!=null){
 			String onelevel_id = (String)item.get("id");
 			holder.onelevel_id.setText(onelevel_id);
+		}else{
+			holder.onelevel_id.setText("");
 		}
 		// The position is kept as text, e.g. "3", because onClick passes only type. The handler
 		// reads the row back from v.

@@ -85,10 +85,12 @@ public class ArchivesImgloadVoAdpater extends BaseAdapter implements OnClickList
 		} else {  
             holder = (ImgUploadViewHolder)convertView.getTag();
         }
-		// orderid is optional. The id text is only set when it is non-null.
+		// orderid is optional. The id text is emptied when it is null.
 		if(item.getOrderid()!=null){
 			String onelevel_id = item.getOrderid();
 			holder.onelevel_id.setText(onelevel_id);
+		}else{
+			holder.onelevel_id.setText("");
 		}
 		// Stores the position as text, e.g. "3", since onClick passes only type. The handler reads
 		// the row back from v.

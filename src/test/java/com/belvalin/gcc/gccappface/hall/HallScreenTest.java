@@ -188,8 +188,11 @@ public class HallScreenTest {
         call(web.getJavascriptInterface("gcc"), "closeImgload");
         assertTrue(activity.isFinishing());
 
-        activity = Robolectric.buildActivity(WebviewImageActivity.class, open).setup().get();
+        // opened by a link carrying ?data= and no url: the hall server's page
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), WebviewImageActivity.class).setData(Uri.parse("gccappface://open?data=1"));
+        activity = Robolectric.buildActivity(WebviewImageActivity.class, link).setup().get();
         webView = activity.findViewById(R.id.mainwebview);
+        assertEquals(Constant.faceserver, shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, Constant.faceserver + "/index"));
         Intent hall = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), hall.getComponent().getClassName());

@@ -51,6 +51,7 @@ import com.belvalin.gcc.gccappface.activity.archives.out.SelectOneLevelActivity;
 import com.belvalin.gcc.gccappface.activity.bean.ArchivesOutTranBean;
 import com.belvalin.gcc.gccappface.application.MyApplication;
 import com.belvalin.gcc.gccappface.global.Constant;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,6 +69,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -247,6 +251,39 @@ public class ArchivesOutFlowTest {
         assertEquals(Collections.singletonList(Constant.delete_note + "劳动合同2?"), messages(up));
     }
 
+    /** Replies the hall's replacement never gives: an upload taken with no list, one refused; the rows they leave. */
+    @Test
+    public void uploadRepliesWithoutAListOrARefusalLeaveRowsThatCanBeDeleted() throws Exception {
+        ArchivesImguploadActivity up = uploadScreen();
+        String[] replies = {"{\"requestCode\":\"1\",\"obj\":{}}", "{\"requestCode\":\"2\",\"requestCodeMsg\":\"上传失败\"}"};
+        int[] served = {0};
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = replies[served[0]++].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        String addImg = Constant.addArchives_img_url;
+        Constant.addArchives_img_url = "http://localhost:" + server.getAddress().getPort() + "/app/archives/addImg";
+        try {
+            pickPhoto(up, R.id.upload_idcard);
+            pickPhoto(up, R.id.upload_idcard);
+            Screens.dialog("上传失败");
+            assertEquals(Collections.singletonList("上传失败"), messages(up));
+            ListView ids = up.findViewById(R.id.list_itemidcard);
+            assertEquals(2, ids.getAdapter().getCount());
+            ids.getAdapter().getView(1, null, ids).findViewById(R.id.deleteimg).performClick();
+            latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(0, ids.getAdapter().getCount());
+        } finally {
+            Constant.addArchives_img_url = addImg;
+            server.stop(0);
+        }
+    }
+
     // ---- 6. view only ----
 
     @Test
@@ -372,16 +409,20 @@ public class ArchivesOutFlowTest {
 
     /** One photo picked from the gallery and uploaded; waits until the server's list holds `rows`. */
     private void upload(ArchivesImguploadActivity up, int button, int list, int rows) {
+        pickPhoto(up, button);
+        await(() -> {
+            ListAdapter rowsNow = ((ListView) up.findViewById(list)).getAdapter();
+            return rowsNow.getCount() == rows && ((Map<?, ?>) rowsNow.getItem(rows - 1)).get("id") != null;
+        });
+    }
+
+    private void pickPhoto(ArchivesImguploadActivity up, int button) {
         tap(up, button);
         forResult(up, ArchivesPictureSelectActivity.class, pictures -> {
             tap(pictures, R.id.select_phone);
             Intent gallery = shadowOf(pictures).getNextStartedActivity();
             assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
             shadowOf(pictures).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        });
-        await(() -> {
-            ListAdapter rowsNow = ((ListView) up.findViewById(list)).getAdapter();
-            return rowsNow.getCount() == rows && ((Map<?, ?>) rowsNow.getItem(rows - 1)).get("id") != null;
         });
     }
 

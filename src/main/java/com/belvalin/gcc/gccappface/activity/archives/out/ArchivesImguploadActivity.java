@@ -449,6 +449,12 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
                 remove数组后上传删除状态
                  */
                 Map<String, Object> map = list.get(position);
+                // A row that no reply's list gave an id (its upload failed) is not sent for
+                // deletion: the rows are only drawn again from the stored list.
+                if (map.get("id") == null) {
+                    changelist();
+                    return;
+                }
                 String idcard = uploadFileVo.getIdcard();
                 // From here on uploadFileVo is the matched item, so its id, busId and attachment
                 // type carry into later postto calls. Only idcard is copied over from the previous
@@ -712,10 +718,11 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
             public void requestData(JSONObject json) {
                 jsonArrayupdate = new org.json.JSONArray();
                 String list = json.optString("list");
-                if (list != null) {
+                if (!json.isNull("list")) {
                     Type type = new TypeToken<List<UploadFileVo>>() {}.getType();
-                    // The server's "list" is treated as the full current attachment set and
-                    // replaces the local one. changelist then redraws every section from it.
+                    // The server's "list", when the reply has one, is treated as the full current
+                    // attachment set and replaces the local one. changelist then redraws every
+                    // section from it.
                     uploadFileVoList = gson.fromJson(list, type);
                     changelist();
                 }
@@ -835,7 +842,7 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
             public void run() {
                 try {
                     // The picked image's Uri is read from MyApplication, not from the result
-                    // Intent. When it is null, no message is posted.
+                    // Intent. When it is null, no message is posted and the loading dialog goes.
                     Uri photoUri = MyApplication.getUri();
                     if (photoUri != null) {
                         // 加载图片
@@ -850,6 +857,8 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
                         Message msg = new Message();
                         msg.what = requestcode;
                         handler.sendMessage(msg);
+                        removeProgressDialog();
+                    } else {
                         removeProgressDialog();
                     }
                 } catch (FileNotFoundException e) {

@@ -249,7 +249,7 @@ public class ArchivesPictureSelectActivity extends Activity {
         }
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
-            mProgressDialog.setProgressStyle(R.style.progress_layout_wrap);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.setCancelable(true);
         }

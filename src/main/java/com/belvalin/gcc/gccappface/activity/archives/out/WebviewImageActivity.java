@@ -105,7 +105,9 @@ public class WebviewImageActivity extends TemplatedNoBarMActivity {
         setContentView(R.layout.activity_main);
 
         packageManager = getPackageManager();
-        this.url = getIntent().getStringExtra("url");
+        if (getIntent().getStringExtra("url") != null) {
+            this.url = getIntent().getStringExtra("url");
+        }
         ButterKnife.bind(this);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
