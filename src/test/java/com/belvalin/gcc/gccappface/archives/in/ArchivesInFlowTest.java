@@ -216,6 +216,8 @@ public class ArchivesInFlowTest {
     @Test
     public void educationRowsAreAddedEditedDeletedAndSaved() throws Exception {
         Activity edu = open(baseinfoNext(organNext(toOrgan("1", null, R.id.btn_id), "户籍")));
+        pick(edu, R.id.select, "大学本科");
+        assertEquals("大学本科", text(edu, R.id.higheducationtext));
         click(edu, R.id.add_fulltime_button);
         addRow(edu, shadowOf(edu).getNextStartedActivity(), f -> {
             pickMonth(f, R.id.date_begin, 2008, 9);
@@ -260,6 +262,7 @@ public class ArchivesInFlowTest {
         opens(work, ArchivesWorkActivity.class, null);
         assertEquals(1, MyApplication.getZa01Vo().getJyList().size());
         assertEquals("重庆开放大学", MyApplication.getZa01Vo().getJyList().get(0).getZac005());
+        assertEquals("大学本科", text(open(edu.getIntent()), R.id.higheducationtext));
     }
 
     // ---- 5. work ----
@@ -331,6 +334,23 @@ public class ArchivesInFlowTest {
         Za01Vo saved = MyApplication.getZa01Vo();
         assertEquals("父子", saved.getJtList().get(0).getZaj002());
         assertEquals(20160520, (int) saved.getJsList().get(0).getZaz002());
+
+        // Next again while the server can't be reached: the record keeps its plain identity.
+        hall.server.stop();
+        click(mf, R.id.next);
+        dialog("请重新登录重试!").dismiss();
+        assertEquals(ID + " " + NAME, saved.getAac002() + " " + saved.getAac003());
+        // Screens Android brings back without the record: Next posts, and the failure shows.
+        for (Class<?> cls : new Class<?>[]{ArchivesEducationActivity.class, ArchivesWorkActivity.class, ArchivesMajorAndFamilyActivity.class}) {
+            MyApplication.setZa01Vo(null);
+            Activity restored = open(new Intent(mf, cls));
+            if (restored instanceof ArchivesMajorAndFamilyActivity) {
+                click(restored, R.id.add_family);
+                addRow(restored, shadowOf(restored).getNextStartedActivity(), FAMILY);
+            }
+            click(restored, R.id.next);
+            dialog("请重新登录重试!").dismiss();
+        }
     }
 
     // ---- 7. declaration ----

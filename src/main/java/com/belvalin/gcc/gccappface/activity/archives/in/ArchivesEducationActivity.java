@@ -163,7 +163,14 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
             za01Vo.setAac011(selecttypeId);
             if (selecttypeId != null && !selecttypeId.equals("")) {
                 selecttypeName = FindListMapUtil.name(MyApplication.getAac011list(), selecttypeId);
+                higheducationtext.setText(selecttypeName);
             }
+        }
+        // Guarantees a non-null record for changeUi, Next and the highest-education result handler
+        // below. It is shared, so Next reads the same record back from MyApplication.
+        if (za01Vo == null) {
+            za01Vo = new Za01Vo();
+            MyApplication.setZa01Vo(za01Vo);
         }
         changeUi();
 
@@ -186,11 +193,6 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
             });
         }
 
-
-        // Guarantees a non-null record for the highest-education result handler below.
-        if (za01Vo == null) {
-            za01Vo = new Za01Vo();
-        }
 
 
 
@@ -298,12 +300,13 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
                         e.printStackTrace();
                     }
                     // This local deliberately shadows the field. Only the three encrypted identity
-                    // fields and the merged education list go into the request; nothing else from
-                    // the stored record is copied.
+                    // fields, the highest education picked here and the merged education list go
+                    // into the request; nothing else from the stored record is copied.
                     Za01Vo za01Vo = new Za01Vo();
                     za01Vo.setAac002(aac002);
                     za01Vo.setAac003(aac003);
                     za01Vo.setAac045(aac045);
+                    za01Vo.setAac011(selecttypeId);
                     // 合并到新列表，避免改动页面上的全日制列表
                     List<Za01Vo> jyList = new ArrayList<>(list_fulltime);
                     jyList.addAll(list_parttime);
@@ -413,6 +416,7 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
             if (requestCode == Constant.archives_educationselect_requestcode) {
                 selecttypeId = data.getStringExtra("selectId");
                 selecttypeName = data.getStringExtra("selectName");
+                higheducationtext.setText(selecttypeName);
                 za01Vo.setAac011(selecttypeId);
             } else if (requestCode == Constant.archives_educationaddfulltime_requestcode) {
                 if (MyApplication.getZa01Votmp() != null) {

@@ -107,8 +107,10 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
             za01Vo = MyApplication.getZa01Vo();
         }
         // Falls back to an empty record so that changeUi can read the lists without a null check.
+        // It is shared, so Next reads the same record back from MyApplication.
         if (za01Vo == null) {
             za01Vo = new Za01Vo();
+            MyApplication.setZa01Vo(za01Vo);
         }
         if (list_major == null) {
             list_major = new ArrayList<>();
@@ -253,6 +255,9 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // The ciphertext goes into a copy that is posted. The shared record keeps the
+                        // plain values, so Next after a failed post encrypts those, not the ciphertext.
+                        za01Vo = new Gson().fromJson(new Gson().toJson(za01Vo), Za01Vo.class);
                         za01Vo.setAac002(aac002RSA);
                         za01Vo.setAac003(aac003RSA);
                         za01Vo.setAac045(aac045RS);

@@ -96,8 +96,10 @@ public class ArchivesWorkActivity extends TemplatedAppMActivity implements Archi
             workplace.setEnabled(false);
         }
         za01Vo = MyApplication.getZa01Vo();
+        // With no record, an empty one is shared, so Next reads the same record back.
         if (za01Vo == null) {
             za01Vo = new Za01Vo();
+            MyApplication.setZa01Vo(za01Vo);
         }
         worklinear.setVisibility("1".equals(za01Vo.getAae022()) ? View.VISIBLE : View.GONE);
         workplace.setText(za01Vo.getZza008());
