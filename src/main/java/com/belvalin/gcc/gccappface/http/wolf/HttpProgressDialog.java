@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import gcc.wondersgroup.com.gccappface.R;
-
 /**
  * One shared dialog. It is reused while the same screen shows it; another screen gets a new one.
  */
@@ -25,7 +23,7 @@ public class HttpProgressDialog {
 			if (context instanceof Activity) {
 				mProgressDialog.setOwnerActivity((Activity) context);
 			}
-			mProgressDialog.setProgressStyle(R.style.progress_layout_wrap);
+			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgressDialog.setCanceledOnTouchOutside(false);
 			mProgressDialog.setCancelable(true);
 		}

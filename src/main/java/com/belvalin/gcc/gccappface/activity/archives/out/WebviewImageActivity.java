@@ -249,12 +249,12 @@ public class WebviewImageActivity extends TemplatedNoBarMActivity {
 
     }
 
-    public void synCookies(Context context, String url) {
+    public void synCookies(Context context, String cookie) {
         // 设置Cookie
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, cookies);
+        cookieManager.setCookie(Constant.faceserver, cookie);
         CookieSyncManager.getInstance().sync();
     }
 
