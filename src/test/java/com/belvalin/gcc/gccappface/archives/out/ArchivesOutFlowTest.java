@@ -251,11 +251,13 @@ public class ArchivesOutFlowTest {
         assertEquals(Collections.singletonList(Constant.delete_note + "劳动合同2?"), messages(up));
     }
 
-    /** Replies the hall's replacement never gives: an upload taken with no list, one refused; the rows they leave. */
+    /** Replies the hall's replacement never gives: an upload taken with no list, one refused, a delete refused; the rows they leave. */
     @Test
     public void uploadRepliesWithoutAListOrARefusalLeaveRowsThatCanBeDeleted() throws Exception {
         ArchivesImguploadActivity up = uploadScreen();
-        String[] replies = {"{\"requestCode\":\"1\",\"obj\":{}}", "{\"requestCode\":\"2\",\"requestCodeMsg\":\"上传失败\"}"};
+        upload(up, R.id.upload_work, R.id.list_itemwork, 1);
+        String[] replies = {"{\"requestCode\":\"1\",\"obj\":{}}", "{\"requestCode\":\"2\",\"requestCodeMsg\":\"上传失败\"}",
+                "{\"requestCode\":\"2\",\"requestCodeMsg\":\"删除失败\"}"};
         int[] served = {0};
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
@@ -266,7 +268,9 @@ public class ArchivesOutFlowTest {
         });
         server.start();
         String addImg = Constant.addArchives_img_url;
+        String deleteImg = Constant.deleteArchives_img_url;
         Constant.addArchives_img_url = "http://localhost:" + server.getAddress().getPort() + "/app/archives/addImg";
+        Constant.deleteArchives_img_url = "http://localhost:" + server.getAddress().getPort() + "/app/archives/deleteImg";
         try {
             pickPhoto(up, R.id.upload_idcard);
             pickPhoto(up, R.id.upload_idcard);
@@ -278,8 +282,19 @@ public class ArchivesOutFlowTest {
             latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
             assertEquals(0, ids.getAdapter().getCount());
+            // a refused delete keeps the photo, and it can be deleted again
+            ListView work = up.findViewById(R.id.list_itemwork);
+            work.getAdapter().getView(0, null, work).findViewById(R.id.deleteimg).performClick();
+            latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.dialog("删除失败");
+            assertEquals(1, work.getAdapter().getCount());
+            Constant.deleteArchives_img_url = deleteImg;
+            work.getAdapter().getView(0, null, work).findViewById(R.id.deleteimg).performClick();
+            latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> work.getAdapter().getCount() == 0);
         } finally {
             Constant.addArchives_img_url = addImg;
+            Constant.deleteArchives_img_url = deleteImg;
             server.stop(0);
         }
     }

@@ -711,6 +711,11 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
             @Override
             public void requestCodeMsg(String msg) {
                 removeProgressDialog();
+                // A refused or failed delete keeps its file: it goes back to the stored list, so
+                // the row can be deleted again.
+                if (isDelete) {
+                    uploadFileVoList.add(uploadFileVo);
+                }
                 dialog(msg, ArchivesImguploadActivity.this);
             }
 
