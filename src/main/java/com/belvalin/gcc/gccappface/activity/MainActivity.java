@@ -108,7 +108,6 @@ public class MainActivity extends TemplatedNoBarMActivity {
 
     Context mContext;
     SharedPreferences sp;
-    String cookies = "";
     String url = Constant.faceserver + "/app/wbdtIndex";
     String current_hall = Constant.faceserver + "/index";
     String current_url = url;

@@ -244,8 +244,8 @@ public class RSATools {
      */
     public static String decryptedToStrByPrivate(final String data, PrivateKey privateKey, String charsetName){
         try {
-            Log.e("tag", "decryptedToStrByPrivate:====" + decryptDataByPrivate(data, privateKey));
             byte[] decrypted = decryptDataByPrivate(data, privateKey);
+            Log.e("tag", "decryptedToStrByPrivate:====" + decrypted);
             return decrypted == null ? null : new String(decrypted, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -862,10 +862,8 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
                         Message msg = new Message();
                         msg.what = requestcode;
                         handler.sendMessage(msg);
-                        removeProgressDialog();
-                    } else {
-                        removeProgressDialog();
                     }
+                    removeProgressDialog();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     // Toast 只能在主线程显示

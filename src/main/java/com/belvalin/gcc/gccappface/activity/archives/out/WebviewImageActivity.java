@@ -76,7 +76,6 @@ public class WebviewImageActivity extends TemplatedNoBarMActivity {
     public ProgressDialog mProgressDialog;
     String datenownow, namename;
     SharedPreferences sp;
-    String cookies = "";
 
 
     String url = "https://service.example/rc/gccface-web/login";
@@ -105,8 +104,9 @@ public class WebviewImageActivity extends TemplatedNoBarMActivity {
         setContentView(R.layout.activity_main);
 
         packageManager = getPackageManager();
-        if (getIntent().getStringExtra("url") != null) {
-            this.url = getIntent().getStringExtra("url");
+        String givenUrl = getIntent().getStringExtra("url");
+        if (givenUrl != null) {
+            this.url = givenUrl;
         }
         ButterKnife.bind(this);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
