@@ -93,7 +93,7 @@ public class RealPersonCheckTest {
         forgetCard();
     }
 
-    /** Job 1: the page's /qRCodeCheck link (Base64 name and number) opens the card check, the session kept. */
+    /** The page's /qRCodeCheck link (Base64 name and number) opens the card check, the session kept. */
     @Test
     public void qrCheckLinkInThePageOpensTheCardCheck() {
         MainActivity main = hall();
@@ -111,7 +111,7 @@ public class RealPersonCheckTest {
         assertEquals(hall.cookie, Hall.prefs().getString("cookie", null));
     }
 
-    /** Job 2: go_qr scans a camera frame; the hall's code of the logged-in person opens the card check. */
+    /** go_qr scans a camera frame; the hall's code of the logged-in person opens the card check. */
     @Test
     public void goQrScansTheHallCodeAndChecksWhoseItIs() throws Exception {
         MainActivity main = hall();
@@ -142,7 +142,7 @@ public class RealPersonCheckTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 3: go_check runs card and face check for a result; the hall's result page is loaded with it. */
+    /** go_check runs card and face check for a result; the hall's result page is loaded with it. */
     @Test
     public void goCheckEndsOnTheHallsResultPage() throws Exception {
         card(input.getRoot(), ID);
@@ -162,7 +162,7 @@ public class RealPersonCheckTest {
                 shadowOf(main.mainwebview).getLastLoadedUrl());
     }
 
-    /** Job 4: gofacecheck shows a verified person the confirmation (plain, masked), others the card check. */
+    /** gofacecheck shows a verified person the confirmation (plain, masked), others the card check. */
     @Test
     public void goFacecheckOpensTheConfirmationOrTheCardCheck() throws Exception {
         MainActivity main = hall();
@@ -182,7 +182,7 @@ public class RealPersonCheckTest {
         assertEquals("0", check.getStringExtra("postType"));
     }
 
-    /** Job 5: go_loginIdentify asks for the card (postType 4) only when a photo is needed. */
+    /** go_loginIdentify asks for the card (postType 4) only when a photo is needed. */
     @Test
     public void goLoginIdentifyAsksForTheCardOnlyWhenNeeded() throws Exception {
         MainActivity main = hall();
@@ -195,7 +195,7 @@ public class RealPersonCheckTest {
         assertEquals(33, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
 
-    /** Job 6: the camera after its permission, both sides taken, posted to /upload/sfzCheck, then the face check. */
+    /** The camera after its permission, both sides taken, posted to /upload/sfzCheck, then the face check. */
     @Test
     public void cardCheckTakesBothSidesAndUploadsThemBeforeTheFaceCheck() throws Exception {
         card(input.getRoot(), ID);
@@ -239,7 +239,7 @@ public class RealPersonCheckTest {
         assertEquals("1", photosNeeded(OTHER_ID));
     }
 
-    /** Job 7: the liveness screen's face goes to /upload/actionCheckOShen; a pass and a refusal each open their screen. */
+    /** The liveness screen's face goes to /upload/actionCheckOShen; a pass and a refusal each open their screen. */
     @Test
     public void faceCheckOpensTheScreenForItsOutcome() throws Exception {
         card(input.getRoot(), ID);
@@ -261,7 +261,7 @@ public class RealPersonCheckTest {
         assertEquals("未获取到有效的人脸照片", ((TextView) screen.findViewById(R.id.textViewreason)).getText().toString());
     }
 
-    /** Job 8: "check again" asks the hall; without photos on file the card first, with them the face alone; a refusal shows its reason. */
+    /** "check again" asks the hall; without photos on file the card first, with them the face alone; a refusal shows its reason. */
     @Test
     public void checkAgainTakesTheCardOrOnlyTheFace() throws Exception {
         List<Thread> before = looping();
@@ -293,7 +293,7 @@ public class RealPersonCheckTest {
         await(() -> before.containsAll(looping()));
     }
 
-    /** Job 9: with an expired session the hall answers its login page, and the app starts the hall afresh. */
+    /** With an expired session the hall answers its login page, and the app starts the hall afresh. */
     @Test
     public void expiredSessionRestartsTheHall() throws Exception {
         Hall.prefs().edit().putString("cookie", "JSESSIONID=expired").apply();

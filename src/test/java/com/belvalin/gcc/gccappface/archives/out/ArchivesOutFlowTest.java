@@ -83,7 +83,7 @@ import cn.cloudwalk.libproject.OcrCameraActivity;
 import gcc.wondersgroup.com.gccappface.R;
 
 /**
- * Archive transfer out / move (issue 6): from the hall page's gcc.go_archives through each screen
+ * Archive transfer out / move: from the hall page's gcc.go_archives through each screen
  * to the commit, against the hall server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
