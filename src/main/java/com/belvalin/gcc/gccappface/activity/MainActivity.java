@@ -192,7 +192,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         progressBar = findViewById(R.id.progress_bar);
-        sp = MainActivity.this.getSharedPreferences("gcc", 0);
+        sp = MainActivity.this.getSharedPreferences("gcc", Context.MODE_PRIVATE);
 
 
         packageManager = getPackageManager();
@@ -385,7 +385,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDisplayZoomControls(false);     // 隐藏原生的缩放控件
-        webSettings.setCacheMode(-1); // 默认
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 默认
         webSettings.setDomStorageEnabled(true);
         webSettings.setBlockNetworkImage(false);
         mainwebview.setWebViewClient(webViewClient);
@@ -903,7 +903,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 33:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     Bundle bb = data.getExtras();
                     String whichdo = bb.getString("postType");
                     String requestCodeMsg = bb.getString("requestCodeMsg");
@@ -926,7 +926,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
                 break;
 
             case 22:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     Bundle bb = data.getExtras();
                     String resultqrr = bb.getString("result");
                     if (resultqrr != null && resultqrr.contains("/qRCodeCheck")) {

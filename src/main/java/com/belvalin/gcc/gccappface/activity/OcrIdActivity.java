@@ -231,7 +231,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                 != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(OcrIdActivity.this,
-                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Camera_Permission_front);
         } else {
             if (i == Camera_Permission_front) {
 
@@ -251,7 +251,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == Camera_Permission_front) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isGranted = true;
                 GoToActivity(2);
@@ -261,7 +261,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                 // asking again.
                 showCamera_Permission_resultDialog();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == Camera_Permission_back) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isGranted = true;
