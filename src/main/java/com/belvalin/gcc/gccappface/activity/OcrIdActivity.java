@@ -221,10 +221,10 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
 
     /**
      * Asks for camera and storage together under request code 1 when either is missing. With both
-     * held it opens capture directly: 2 for the front when i is Camera_Permission_front, 4
+     * held it opens capture directly: 2 for the front when cameraPermission is Camera_Permission_front, 4
      * otherwise.
      */
-    private void requestPermission(int i) {
+    private void requestPermission(int cameraPermission) {
         if (ContextCompat.checkSelfPermission(OcrIdActivity.this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(OcrIdActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -233,7 +233,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
             ActivityCompat.requestPermissions(OcrIdActivity.this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Camera_Permission_front);
         } else {
-            if (i == Camera_Permission_front) {
+            if (cameraPermission == Camera_Permission_front) {
 
                 GoToActivity(2);
             } else {
@@ -354,14 +354,14 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
 
 
     /**
-     * resultCode is the activity request code, 2 for the front or 4 for the back. The matching
+     * requestCode is the activity request code, 2 for the front or 4 for the back. The matching
      * permission request code lets onRequestPermissionsResult reopen the same side once access is
      * granted. All three permissions are requested even when only one is missing.
      */
-    public void requestPermissionSdk(int resultCode) {
+    public void requestPermissionSdk(int requestCode) {
         LogUtils.LOGI("hahaha", "" + ContextCompat.checkSelfPermission(OcrIdActivity.this, Manifest.permission.CAMERA));
         // 授权结果按请求码决定打开正面还是反面
-        int permissionRequestCode = resultCode == 4 ? Camera_Permission_back : Camera_Permission_front;
+        int permissionRequestCode = requestCode == 4 ? Camera_Permission_back : Camera_Permission_front;
         if (ContextCompat.checkSelfPermission(OcrIdActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(OcrIdActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
         } else {
@@ -370,7 +370,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
             } else {
 
                 isGranted = true;
-                GoToActivity(resultCode);
+                GoToActivity(requestCode);
             }
         }
 
@@ -393,9 +393,9 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                                 // A missing number means the card was not read, and a null idcard
                                 // means the expected number never arrived. Either one stops the
                                 // front side with a dialog.
-                                String str = data.getStringExtra("id");
+                                String cardno = data.getStringExtra("id");
 
-                                if (str == null) {
+                                if (cardno == null) {
                                     new AlertDialog.Builder(OcrIdActivity.this).setMessage("请使用正规身份证进行实人认证!").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -415,7 +415,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                                         // only the account holder's own card is accepted. An id
                                         // longer than 18 characters is ciphertext: compare it plain.
                                         String expected = idcard.length() > 18 ? new String(RSATools.decryptDataByPrivate(idcard, RSATools.loadPrivateKey(RSATools.privateKeyStr))) : idcard;
-                                        if (str.equals(expected)) {
+                                        if (cardno.equals(expected)) {
                                             frontJb = new JSONObject();
                                             // Appending "" turns a missing extra into the text
                                             // "null" instead of a null value.
@@ -574,7 +574,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
      * on the UI thread. Type 2 is the front, 4 the back, and other values do nothing. A failed
      * decode leaves the field null, which keeps the upload button inert.
      */
-    private void setImageNew(int type, IdCardInfo idCardInfo, int weight, int height) {
+    private void setImageNew(int type, IdCardInfo idCardInfo, int width, int height) {
         try {
             switch (type) {
                 case 2:
@@ -657,7 +657,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
      * message queue; Looper.loop serves it until the post is sent, or after a failure while its
      * dialog shows.
      */
-    private void uploadfile(final File file2, final File file3) {
+    private void uploadfile(final File frontFile, final File backFile) {
 
         try {
             new Thread(new Runnable() {
@@ -697,8 +697,8 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                         map.put("idcard", idcardstr);
                         Map<String, File> files = new HashMap<>();
                         // img1 is the front of the card and img2 the back.
-                        files.put("img1", file2);
-                        files.put("img2", file3);
+                        files.put("img1", frontFile);
+                        files.put("img2", backFile);
 
                         String url = Constant.faceserver + "/upload/sfzCheck";
 
@@ -707,10 +707,10 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                         showProgressDialog("身份证照片上传中...");
                         HttpAppManager.postAsyncappresult(realUrl, map, files, getCookie(), new HttpDataCallBack() {
                             @Override
-                            public void requestCode(String str) {
+                            public void requestCode(String requestCode) {
                                 // A response code equal to Constant.whatlogin_msgcode restarts
                                 // MainActivity in a fresh task, clearing this one.
-                                if (str != null && str.equals(Constant.whatlogin_msgcode)) {
+                                if (requestCode != null && requestCode.equals(Constant.whatlogin_msgcode)) {
                                     Intent intent = new Intent(OcrIdActivity.this, MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -720,11 +720,11 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                             }
 
                             @Override
-                            public void requestCodeMsg(String str) {
+                            public void requestCodeMsg(String msg) {
                                 // A message from the server closes the page once the user confirms
                                 // it.
                                 removeProgressDialog();
-                                new AlertDialog.Builder(OcrIdActivity.this).setMessage(str).setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(OcrIdActivity.this).setMessage(msg).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         finish();
@@ -827,7 +827,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
      * Sends one face image to /upload/actionCheck with idcard exactly as held, then routes by
      * postType and the result.
      */
-    private void uploadface(final File file2) {
+    private void uploadface(final File faceFile) {
         try {
             new Thread(new Runnable() {
                 @Override
@@ -838,19 +838,19 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
 
                         Map<String, Object> map = new HashMap<>();
 
-                        Map<String, String> map2 = new HashMap<>();
-                        map2.put("app_id", Constant.faceappid);
-                        map2.put("app_secret", Constant.faceappser);
-                        map2.put("idcard", idcard);
-                        map2.put("postType", postType);
-                        map2.put("sid", sid);
-                        map2.put("keyid", keyid);
-                        map2.put("appVersion", SystemUtils.getVerName(OcrIdActivity.this));
+                        Map<String, String> params = new HashMap<>();
+                        params.put("app_id", Constant.faceappid);
+                        params.put("app_secret", Constant.faceappser);
+                        params.put("idcard", idcard);
+                        params.put("postType", postType);
+                        params.put("sid", sid);
+                        params.put("keyid", keyid);
+                        params.put("appVersion", SystemUtils.getVerName(OcrIdActivity.this));
 
                         Map<String, File> files = new HashMap<>();
-                        files.put("img", file2);
+                        files.put("img", faceFile);
                         map.put("files", files);
-                        map.put("map", map2);
+                        map.put("map", params);
                         String url = Constant.faceserver + "/upload/actionCheck";
                         URL realUrl = new URL(url);
                         // Only the text is set here; the dialog itself is shown on the main thread
@@ -859,7 +859,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                         Message message = new Message();
                         message.what = 55;
                         mHandler.sendMessage(message);
-                        HttpAppManager.postAsyncappresult(realUrl, map2, files, getCookie(), new HttpDataCallBack() {
+                        HttpAppManager.postAsyncappresult(realUrl, params, files, getCookie(), new HttpDataCallBack() {
                             @Override
                             public void requestCode(String requestCode) {
                                 if (requestCode != null && requestCode.equals(Constant.whatlogin_msgcode)) {
@@ -871,11 +871,11 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                             }
 
                             @Override
-                            public void requestCodeMsg(String str) {
+                            public void requestCodeMsg(String msg) {
                                 Message message = new Message();
                                 message.what = 3;
                                 mHandler.sendMessage(message);
-                                new AlertDialog.Builder(OcrIdActivity.this).setMessage(str).setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(OcrIdActivity.this).setMessage(msg).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         finish();
@@ -1021,7 +1021,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
 
                         Map<String, Object> map = new HashMap<>();
 
-                        Map<String, String> map2 = new HashMap<>();
+                        Map<String, String> params = new HashMap<>();
                         String idcardstr = "";
                         String name2 = "";
                         // When idcard is ciphertext, idcard and name are both decrypted with the
@@ -1053,15 +1053,15 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                             e.printStackTrace();
                         }
 
-                        map2.put("app_id", Constant.faceappid);
-                        map2.put("app_secret", Constant.faceappser);
-                        map2.put("idcard", idcardstr);
-                        map2.put("postType", postType);
-                        map2.put("sid", sid);
-                        map2.put("keyid", keyid);
-                        map2.put("appVersion", SystemUtils.getVerName(OcrIdActivity.this));
+                        params.put("app_id", Constant.faceappid);
+                        params.put("app_secret", Constant.faceappser);
+                        params.put("idcard", idcardstr);
+                        params.put("postType", postType);
+                        params.put("sid", sid);
+                        params.put("keyid", keyid);
+                        params.put("appVersion", SystemUtils.getVerName(OcrIdActivity.this));
                         // param carries the Base64 image and GIF string built in startLive.
-                        map2.put("param", param);
+                        params.put("param", param);
 
                         String url = Constant.faceserver + "/upload/actionCheckOShen";
 
@@ -1072,7 +1072,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                         mHandler.sendMessage(message);
                         // postAsync sends fields only, unlike postAsyncappresult, which also takes
                         // files.
-                        HttpAppManager.postAsync(realUrl, map2, getCookie(), new HttpDataCallBack() {
+                        HttpAppManager.postAsync(realUrl, params, getCookie(), new HttpDataCallBack() {
                             @Override
                             public void requestCode(String requestCode) {
                                 if (requestCode != null && requestCode.equals(Constant.whatlogin_msgcode)) {
@@ -1084,11 +1084,11 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                             }
 
                             @Override
-                            public void requestCodeMsg(String str) {
+                            public void requestCodeMsg(String msg) {
                                 Message message = new Message();
                                 message.what = 44;
                                 mHandler.sendMessage(message);
-                                new AlertDialog.Builder(OcrIdActivity.this).setMessage(str).setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(OcrIdActivity.this).setMessage(msg).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         finish();
