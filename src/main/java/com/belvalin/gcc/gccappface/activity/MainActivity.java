@@ -932,8 +932,8 @@ public class MainActivity extends TemplatedNoBarMActivity {
                     if (resultqrr != null && resultqrr.contains("/qRCodeCheck")) {
 
                         Uri uri = Uri.parse(resultqrr);
-                        String sid_idcard = uri.getQueryParameter("keyid");
-                        getQRIndo(sid_idcard);
+                        String keyid = uri.getQueryParameter("keyid");
+                        getQRIndo(keyid);
 
                     } else {
                         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(MainActivity.this).setMessage("非网办大厅业务")
@@ -1288,7 +1288,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
     }
 
     //校验身份证号，需要上传照片时进入OCR认证
-    public void check(final String realname, final String realidcard, final String sid, final String keyid, final String isneedupload) {
+    public void check(final String realname, final String encodeid, final String sid, final String keyid, final String isneedupload) {
         final String urlstring = Constant.faceserver + "/app/nouser/getIdcardIsVaild";
         try {
             new Thread(new Runnable() {
@@ -1297,7 +1297,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
                     Looper.prepare();
                     try {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("idcard", realidcard);
+                        params.put("idcard", encodeid);
 
                         HttpAppManager.postAsync(new URL(urlstring), params, getCookie(), new HttpDataCallBack() {
                             @Override
@@ -1323,12 +1323,12 @@ public class MainActivity extends TemplatedNoBarMActivity {
                             @Override
                             public void requestData(JSONObject jsonObjectall) {
                                 String ifneed = jsonObjectall.optString("isneedUpload");
-                                String encodeid = Base64UtilApp.CodeToString(realidcard);
+                                String realidcard = Base64UtilApp.CodeToString(encodeid);
                                 // "0" 表示不需要上传照片
                                 if (ifneed == null || !ifneed.equals("0")) {
                                     Intent intent = new Intent(MainActivity.this, OcrIdActivity.class);
                                     intent.putExtra("name", realname);
-                                    intent.putExtra("id", encodeid);
+                                    intent.putExtra("id", realidcard);
                                     intent.putExtra("sid", sid);
                                     intent.putExtra("keyid", keyid);
                                     intent.putExtra("postType", "1");
