@@ -84,9 +84,9 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                 // Everything except the first and last characters is replaced by a fixed run of 15
                 // asterisks. An 18-character number is therefore shown as 17 characters: first, 15
                 // asterisks, last.
-                String str_name1 = id.substring(1,id.length()-1);
-                String str_id1 = "***************";
-                String str_id = id.replace(str_name1,str_id1);
+                String str_idmiddle = id.substring(1,id.length()-1);
+                String str_idmask = "***************";
+                String str_id = id.replace(str_idmiddle,str_idmask);
                 textViewname.setText(str_showname);
                 textViewsfzh.setText(str_id);
             }
