@@ -27,7 +27,6 @@ import cn.cloudwalk.libproject.util.Util;
 import com.belvalin.gcc.gccappface.global.Constant;
 import com.belvalin.gcc.gccappface.http.wolf.HttpAppManager;
 import com.belvalin.gcc.gccappface.http.wolf.HttpDataCallBack;
-import com.belvalin.gcc.gccappface.util.Encoding;
 import com.belvalin.gcc.gccappface.util.SystemUtils;
 
 import gcc.wondersgroup.com.gccappface.R;
@@ -280,7 +279,6 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                             @Override
                             public void requestCodeMsg(String msg) {
                                 removeProgressDialog();
-                                Encoding encoding = new Encoding();
                                 removeProgressDialog();
                                 AlertDialog dialog = new AlertDialog.Builder(FacecheckOKActivity.this)
                                         .setMessage(msg)

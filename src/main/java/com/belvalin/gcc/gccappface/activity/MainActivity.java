@@ -463,11 +463,9 @@ public class MainActivity extends TemplatedNoBarMActivity {
 
             try {
                 RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
-                String realidcard = new String(RSATools.decryptDataByPrivate(idcard, privateKey));
-                id = realidcard;
+                id = new String(RSATools.decryptDataByPrivate(idcard, privateKey));
 
-                String realname = new String(RSATools.decryptDataByPrivate(name, privateKey));
-                namename = realname;
+                namename = new String(RSATools.decryptDataByPrivate(name, privateKey));
 
                 Log.e("233232", "22332");
             } catch (Exception e1) {
@@ -502,11 +500,9 @@ public class MainActivity extends TemplatedNoBarMActivity {
 
             try {
                 RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
-                String realidcard = new String(RSATools.decryptDataByPrivate(idCardEncryted, privateKey));
-                id = realidcard;
+                id = new String(RSATools.decryptDataByPrivate(idCardEncryted, privateKey));
 
-                String realname = new String(RSATools.decryptDataByPrivate(nameEncrypted, privateKey));
-                namename = realname;
+                namename = new String(RSATools.decryptDataByPrivate(nameEncrypted, privateKey));
 
                 Log.e("233232", "22332");
             } catch (Exception e1) {
@@ -543,11 +539,9 @@ public class MainActivity extends TemplatedNoBarMActivity {
             //去扫一扫
             try {
                 RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
-                String realidcard = new String(RSATools.decryptDataByPrivate(id_number, privateKey));
-                id = realidcard;
+                id = new String(RSATools.decryptDataByPrivate(id_number, privateKey));
 
-                String realname = new String(RSATools.decryptDataByPrivate(name, privateKey));
-                namename = realname;
+                namename = new String(RSATools.decryptDataByPrivate(name, privateKey));
 
                 Log.e("233232", "22332");
             } catch (Exception e1) {
@@ -570,11 +564,9 @@ public class MainActivity extends TemplatedNoBarMActivity {
             try {
                 RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
 
-                String realidcard = new String(RSATools.decryptDataByPrivate(myidcard, privateKey));
-                id = realidcard;
+                id = new String(RSATools.decryptDataByPrivate(myidcard, privateKey));
 
-                String realname = new String(RSATools.decryptDataByPrivate(nameEncrypted, privateKey));
-                namename = realname;
+                namename = new String(RSATools.decryptDataByPrivate(nameEncrypted, privateKey));
 
                 Log.e("233232", "22332");
             } catch (Exception e1) {

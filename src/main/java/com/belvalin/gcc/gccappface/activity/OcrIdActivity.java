@@ -1023,7 +1023,6 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
 
                         Map<String, String> params = new HashMap<>();
                         String idcardstr = "";
-                        String name2 = "";
                         // When idcard is ciphertext, idcard and name are both decrypted with the
                         // private key and the fields are overwritten with plain text. The result
                         // pages then get readable values, and a later call skips decryption
@@ -1036,8 +1035,7 @@ public class OcrIdActivity extends TemplatedAppMActivity implements View.OnClick
                                 idcardstr = new String(decryptByte);
                                 idcard = idcardstr;
                                 decryptByte = RSATools.decryptDataByPrivate(name, privateKey);
-                                name2 = new String(decryptByte);
-                                name = name2;
+                                name = new String(decryptByte);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

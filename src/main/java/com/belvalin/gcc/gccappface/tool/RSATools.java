@@ -165,8 +165,7 @@ public class RSATools {
         // Base64 text is encoded again on the next line, so the receiver must decode twice.
         // sBase64Mode is not used in this method.
         byte[] bt= Base64.encode(cipherText,Base64.DEFAULT);
-        String rr = android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
-        return rr;
+        return android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
     }
 
     /**
@@ -181,8 +180,7 @@ public class RSATools {
             // returned.
             cipher = Cipher.getInstance(sTransform);
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            byte[] aa = cipher.doFinal(data);
-            return aa;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,8 +205,7 @@ public class RSATools {
         // Base64UtilApp before returning.
         byte[] bt= Base64.encode(cipherText,Base64.DEFAULT);
         String rr = android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
-        String pppp = Base64UtilApp.CodeToString(rr);
-        return pppp;
+        return Base64UtilApp.CodeToString(rr);
     }
 
     /**
