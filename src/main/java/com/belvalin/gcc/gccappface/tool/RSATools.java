@@ -204,8 +204,8 @@ public class RSATools {
         // Same double encoding as encryptWithRSA; the twice-encoded text is then passed through
         // Base64UtilApp before returning.
         byte[] bt= Base64.encode(cipherText,Base64.DEFAULT);
-        String rr = android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
-        return Base64UtilApp.CodeToString(rr);
+        String twiceEncoded = android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
+        return Base64UtilApp.CodeToString(twiceEncoded);
     }
 
     /**
