@@ -27,7 +27,6 @@ import cn.cloudwalk.libproject.util.Util;
 import com.belvalin.gcc.gccappface.global.Constant;
 import com.belvalin.gcc.gccappface.http.wolf.HttpAppManager;
 import com.belvalin.gcc.gccappface.http.wolf.HttpDataCallBack;
-import com.belvalin.gcc.gccappface.util.Encoding;
 import com.belvalin.gcc.gccappface.util.SystemUtils;
 
 import gcc.wondersgroup.com.gccappface.R;
@@ -84,9 +83,9 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                 // Everything except the first and last characters is replaced by a fixed run of 15
                 // asterisks. An 18-character number is therefore shown as 17 characters: first, 15
                 // asterisks, last.
-                String str_name1 = id.substring(1,id.length()-1);
-                String str_id1 = "***************";
-                String str_id = id.replace(str_name1,str_id1);
+                String str_idmiddle = id.substring(1,id.length()-1);
+                String str_idmask = "***************";
+                String str_id = id.replace(str_idmiddle,str_idmask);
                 textViewname.setText(str_showname);
                 textViewsfzh.setText(str_id);
             }
@@ -280,7 +279,6 @@ public class FacecheckOKActivity extends TemplatedAppMActivity {
                             @Override
                             public void requestCodeMsg(String msg) {
                                 removeProgressDialog();
-                                Encoding encoding = new Encoding();
                                 removeProgressDialog();
                                 AlertDialog dialog = new AlertDialog.Builder(FacecheckOKActivity.this)
                                         .setMessage(msg)

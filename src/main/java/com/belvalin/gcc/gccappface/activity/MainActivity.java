@@ -192,7 +192,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         progressBar = findViewById(R.id.progress_bar);
-        sp = MainActivity.this.getSharedPreferences("gcc", 0);
+        sp = MainActivity.this.getSharedPreferences("gcc", Context.MODE_PRIVATE);
 
 
         packageManager = getPackageManager();
@@ -385,7 +385,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDisplayZoomControls(false);     // 隐藏原生的缩放控件
-        webSettings.setCacheMode(-1); // 默认
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 默认
         webSettings.setDomStorageEnabled(true);
         webSettings.setBlockNetworkImage(false);
         mainwebview.setWebViewClient(webViewClient);
@@ -463,11 +463,9 @@ public class MainActivity extends TemplatedNoBarMActivity {
 
             try {
                 RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
-                String realidcard = new String(RSATools.decryptDataByPrivate(idcard, privateKey));
-                id = realidcard;
+                id = new String(RSATools.decryptDataByPrivate(idcard, privateKey));
 
-                String realname = new String(RSATools.decryptDataByPrivate(name, privateKey));
-                namename = realname;
+                namename = new String(RSATools.decryptDataByPrivate(name, privateKey));
 
                 Log.e("233232", "22332");
             } catch (Exception e1) {
@@ -502,11 +500,9 @@ public class MainActivity extends TemplatedNoBarMActivity {
 
             try {
                 RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
-                String realidcard = new String(RSATools.decryptDataByPrivate(idCardEncryted, privateKey));
-                id = realidcard;
+                id = new String(RSATools.decryptDataByPrivate(idCardEncryted, privateKey));
 
-                String realname = new String(RSATools.decryptDataByPrivate(nameEncrypted, privateKey));
-                namename = realname;
+                namename = new String(RSATools.decryptDataByPrivate(nameEncrypted, privateKey));
 
                 Log.e("233232", "22332");
             } catch (Exception e1) {
@@ -543,11 +539,9 @@ public class MainActivity extends TemplatedNoBarMActivity {
             //去扫一扫
             try {
                 RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
-                String realidcard = new String(RSATools.decryptDataByPrivate(id_number, privateKey));
-                id = realidcard;
+                id = new String(RSATools.decryptDataByPrivate(id_number, privateKey));
 
-                String realname = new String(RSATools.decryptDataByPrivate(name, privateKey));
-                namename = realname;
+                namename = new String(RSATools.decryptDataByPrivate(name, privateKey));
 
                 Log.e("233232", "22332");
             } catch (Exception e1) {
@@ -570,11 +564,9 @@ public class MainActivity extends TemplatedNoBarMActivity {
             try {
                 RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
 
-                String realidcard = new String(RSATools.decryptDataByPrivate(myidcard, privateKey));
-                id = realidcard;
+                id = new String(RSATools.decryptDataByPrivate(myidcard, privateKey));
 
-                String realname = new String(RSATools.decryptDataByPrivate(nameEncrypted, privateKey));
-                namename = realname;
+                namename = new String(RSATools.decryptDataByPrivate(nameEncrypted, privateKey));
 
                 Log.e("233232", "22332");
             } catch (Exception e1) {
@@ -903,7 +895,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 33:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     Bundle bb = data.getExtras();
                     String whichdo = bb.getString("postType");
                     String requestCodeMsg = bb.getString("requestCodeMsg");
@@ -926,14 +918,14 @@ public class MainActivity extends TemplatedNoBarMActivity {
                 break;
 
             case 22:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     Bundle bb = data.getExtras();
                     String resultqrr = bb.getString("result");
                     if (resultqrr != null && resultqrr.contains("/qRCodeCheck")) {
 
                         Uri uri = Uri.parse(resultqrr);
-                        String sid_idcard = uri.getQueryParameter("keyid");
-                        getQRIndo(sid_idcard);
+                        String keyid = uri.getQueryParameter("keyid");
+                        getQRIndo(keyid);
 
                     } else {
                         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(MainActivity.this).setMessage("非网办大厅业务")
@@ -1288,7 +1280,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
     }
 
     //校验身份证号，需要上传照片时进入OCR认证
-    public void check(final String realname, final String realidcard, final String sid, final String keyid, final String isneedupload) {
+    public void check(final String realname, final String encodeid, final String sid, final String keyid, final String isneedupload) {
         final String urlstring = Constant.faceserver + "/app/nouser/getIdcardIsVaild";
         try {
             new Thread(new Runnable() {
@@ -1297,7 +1289,7 @@ public class MainActivity extends TemplatedNoBarMActivity {
                     Looper.prepare();
                     try {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("idcard", realidcard);
+                        params.put("idcard", encodeid);
 
                         HttpAppManager.postAsync(new URL(urlstring), params, getCookie(), new HttpDataCallBack() {
                             @Override
@@ -1323,12 +1315,12 @@ public class MainActivity extends TemplatedNoBarMActivity {
                             @Override
                             public void requestData(JSONObject jsonObjectall) {
                                 String ifneed = jsonObjectall.optString("isneedUpload");
-                                String encodeid = Base64UtilApp.CodeToString(realidcard);
+                                String realidcard = Base64UtilApp.CodeToString(encodeid);
                                 // "0" 表示不需要上传照片
                                 if (ifneed == null || !ifneed.equals("0")) {
                                     Intent intent = new Intent(MainActivity.this, OcrIdActivity.class);
                                     intent.putExtra("name", realname);
-                                    intent.putExtra("id", encodeid);
+                                    intent.putExtra("id", realidcard);
                                     intent.putExtra("sid", sid);
                                     intent.putExtra("keyid", keyid);
                                     intent.putExtra("postType", "1");

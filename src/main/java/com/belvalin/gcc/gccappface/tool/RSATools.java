@@ -15,7 +15,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.interfaces.RSAPrivateKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -83,7 +82,7 @@ public class RSATools {
             byte[] buffer = Base64Utils.decode(publicKey);
             KeyFactory keyFactory = KeyFactory.getInstance(RSA);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
-            return (RSAPublicKey) keyFactory.generatePublic(keySpec);
+            return keyFactory.generatePublic(keySpec);
         } catch (NoSuchAlgorithmException e) {
             throw new Exception("无此算法");
         } catch (InvalidKeySpecException e) {
@@ -166,8 +165,7 @@ public class RSATools {
         // Base64 text is encoded again on the next line, so the receiver must decode twice.
         // sBase64Mode is not used in this method.
         byte[] bt= Base64.encode(cipherText,Base64.DEFAULT);
-        String rr = android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
-        return rr;
+        return android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
     }
 
     /**
@@ -182,8 +180,7 @@ public class RSATools {
             // returned.
             cipher = Cipher.getInstance(sTransform);
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            byte[] aa = cipher.doFinal(data);
-            return aa;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,9 +204,8 @@ public class RSATools {
         // Same double encoding as encryptWithRSA; the twice-encoded text is then passed through
         // Base64UtilApp before returning.
         byte[] bt= Base64.encode(cipherText,Base64.DEFAULT);
-        String rr = android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
-        String pppp = Base64UtilApp.CodeToString(rr);
-        return pppp;
+        String twiceEncoded = android.util.Base64.encodeToString(bt, android.util.Base64.DEFAULT);
+        return Base64UtilApp.CodeToString(twiceEncoded);
     }
 
     /**
