@@ -392,7 +392,7 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
                     if (listStr != null && !listStr.equals("[]")) {
                         Type type = new TypeToken<List<UploadFileVo>>() {
                         }.getType();
-                        MyApplication.setUploadFileVoList((List<UploadFileVo>) gson.fromJson(listStr, type));
+                        MyApplication.setUploadFileVoList(gson.fromJson(listStr, type));
                     }
                     Intent intent = new Intent(ArchivesEducationActivity.this, ArchivesWorkActivity.class);
                     intent.putExtra("cardType",getIntent().getStringExtra("cardType"));

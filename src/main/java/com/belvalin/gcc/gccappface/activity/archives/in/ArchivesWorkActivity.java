@@ -240,7 +240,7 @@ public class ArchivesWorkActivity extends TemplatedAppMActivity implements Archi
                     if (listStr != null && !listStr.equals("[]")) {
                         Type listType = new TypeToken<List<UploadFileVo>>() {
                         }.getType();
-                        MyApplication.setUploadFileVoList((List<UploadFileVo>) gson.fromJson(listStr, listType));
+                        MyApplication.setUploadFileVoList(gson.fromJson(listStr, listType));
                     }
                     startNext();
                 } else {
