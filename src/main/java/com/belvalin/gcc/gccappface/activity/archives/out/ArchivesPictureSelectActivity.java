@@ -129,7 +129,7 @@ public class ArchivesPictureSelectActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(ArchivesPictureSelectActivity.this, "com.belvalin.administrator.updateapkdemo.fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -155,7 +155,7 @@ public class ArchivesPictureSelectActivity extends Activity {
             case PICK_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // Both branches pass data.getData() straight on, so they behave the same.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //4.4以上
                         handleImageOnKitKat(data);
                     } else {
@@ -214,13 +214,13 @@ public class ArchivesPictureSelectActivity extends Activity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. On a null path no result is set, so the caller gets the default
-     * RESULT_CANCELED, and the screen closes in both cases.
+     * On a null path no result is set, so the caller gets the default RESULT_CANCELED, and the
+     * screen closes in both cases.
      */
     private void displayImage(String imagePath) {
         if (imagePath != null) {
             getIntent.putExtra("filepath", imagePath);
-            setResult(-1, getIntent);
+            setResult(RESULT_OK, getIntent);
             BitmapFactory.decodeFile(imagePath);
         } else {
             Toast.makeText(this, "获取相册图片失败", Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class ArchivesPictureSelectActivity extends Activity {
      */
     private void displayImageBitMap(Uri imagePath) {
         MyApplication.setUri(imagePath);
-        setResult(-1, getIntent);
+        setResult(RESULT_OK, getIntent);
         finish();
     }
 
