@@ -173,8 +173,7 @@ public class ArchivesPictureSelectActivity extends Activity {
      * Compression runs off the UI thread and has no callback. The Base64 string appears in
      * MyApplication at some later time, so readers must cope with it not being set yet.
      */
-    public void compressPicture(Bitmap bm) {
-        final Bitmap bitmap = bm;
+    public void compressPicture(final Bitmap bitmap) {
         Thread cutThread = new Thread() {
             @Override
             public void run() {

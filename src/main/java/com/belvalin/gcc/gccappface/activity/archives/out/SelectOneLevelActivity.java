@@ -95,7 +95,6 @@ public class SelectOneLevelActivity extends Activity {
 			Map<String, Object> itm7 = new HashMap<>();
 			itm7.put("id", "2");
 			itm7.put("name", "户籍");
-			Map<String, Object> itm8 = new HashMap<>();
 			list = new ArrayList<Map<String, Object>>();
 			list.add(itm5);
 			list.add(itm5);

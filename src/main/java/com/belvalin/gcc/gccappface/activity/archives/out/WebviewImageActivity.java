@@ -114,7 +114,6 @@ public class WebviewImageActivity extends TemplatedNoBarMActivity {
         sp = getSharedPreferences("gcc", MODE_PRIVATE);
         setMainwebview();
         Util.getDiskCacheDir(this);
-        long date = System.currentTimeMillis();
         edit = sp.edit();
         alertDialog = new AlertDialog.Builder(this);
 
