@@ -103,7 +103,7 @@ public class ArchivesEducationVoAdpater extends BaseAdapter implements OnClickLi
 		return convertView;
 	}
 	public interface InnerItemOnclickListener {  
-        public void itemClick(View v,int pos);  
+        public void itemClick(View v,int type);  
     }
     @Override  
     public void onClick(View v) {  

@@ -29,7 +29,7 @@ public class ArchivesFamilyVoAdpater extends BaseAdapter implements OnClickListe
 	private Context context;
 	private InnerItemOnclickListener mListener;
 	public interface InnerItemOnclickListener {  
-        public void itemClick(View v,int pos);  
+        public void itemClick(View v,int type);  
     }  
 	private String optionType;
 	public ArchivesFamilyVoAdpater(Context context,List<Za01Vo> list ,int type,String optionType) {

@@ -102,7 +102,7 @@ public class ArchivesImgloadAdpater extends BaseAdapter implements OnClickListen
 		return convertView;
 	}
 	public interface InnerItemOnclickListener {  
-        public void itemClick(View v,int pos);  
+        public void itemClick(View v,int type);  
     }
     @Override  
     public void onClick(View v) {  

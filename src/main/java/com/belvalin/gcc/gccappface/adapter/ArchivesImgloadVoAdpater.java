@@ -29,7 +29,7 @@ public class ArchivesImgloadVoAdpater extends BaseAdapter implements OnClickList
 	private Context context;
 	private InnerItemOnclickListener mListener;
 	public interface InnerItemOnclickListener {  
-        public void itemClick(View v,int pos);  
+        public void itemClick(View v,int type);  
     }  
 	public ArchivesImgloadVoAdpater(Context context,List<UploadFileVo> list ,int type) {
 		this.list = list;      

@@ -32,7 +32,7 @@ public class ArchivesMajorVoAdpater extends BaseAdapter implements OnClickListen
 	 * implement both and still tell these clicks apart.
 	 */
 	public interface MajorInnerItemOnclickListener {  
-        public void itemClickMajor(View v,int pos);  
+        public void itemClickMajor(View v,int type);  
     }  
 	private String optionType;
 	public ArchivesMajorVoAdpater(Context context,List<Za01Vo> list ,int type,String optionType){

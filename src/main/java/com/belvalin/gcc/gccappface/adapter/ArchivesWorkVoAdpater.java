@@ -125,7 +125,7 @@ public class ArchivesWorkVoAdpater extends BaseAdapter implements OnClickListene
 		
 	}
 	public interface InnerItemOnclickListener {  
-        public void itemClick(View v,int pos);  
+        public void itemClick(View v,int type);  
     }
 			
 		

@@ -316,10 +316,10 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
      * 家庭成员中的删除按钮
      *
      * @param v
-     * @param what
+     * @param type
      */
     @Override
-    public void itemClick(View v, int what) {
+    public void itemClick(View v, int type) {
         // The row index is read from the text of the deleteimg view. The adapter must store a
         // plain integer there, or parseInt throws NumberFormatException.
         if (optiontype != null && (optiontype.equals("1") || optiontype.equals("3"))) {
@@ -337,10 +337,10 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
      * 专业技术/职业(工种)资格情况的删除按钮
      *
      * @param v
-     * @param what
+     * @param type
      */
     @Override
-    public void itemClickMajor(View v, int what) {
+    public void itemClickMajor(View v, int type) {
         if (optiontype != null && (optiontype.equals("1") || optiontype.equals("3"))) {
             TextView tv = (TextView) v.findViewById(R.id.deleteimg);
             String tvStr = tv.getText().toString();
