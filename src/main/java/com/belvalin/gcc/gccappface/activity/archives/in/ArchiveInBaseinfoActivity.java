@@ -226,24 +226,24 @@ public class ArchiveInBaseinfoActivity extends TemplatedAppMActivity {
             case R.id.next://下一步并保存
           if (iseditoradd){
               //转入保存曾用名、电话、紧急联系人、紧急联系方式、户籍地址、QQ号、民族、政治面貌、婚姻状况、单位id、就业类型id
-              String anition_name=nameOnce.getText().toString().trim();
-              // postaladdress holds the text of the phone field. It is validated and encrypted as
+              String name_once=nameOnce.getText().toString().trim();
+              // phonevalue holds the text of the phone field. It is validated and encrypted as
               // the phone number.
-              String postaladdress=phone.getText().toString().trim();
+              String phonevalue=phone.getText().toString().trim();
               String urgent_contact=urgentContact.getText().toString().trim();
               String urgentphone=urgentPhone.getText().toString().trim();
               String permanent_address=permanentAddress.getText().toString().trim();
-              String qq4s=qq.getText().toString().trim();
+              String qqvalue=qq.getText().toString().trim();
               String idcardvalue = idcard.getText().toString().trim();
               String namevalue = name.getText().toString().trim();
-            String phonevalue="";//电话
+            String encrypted_phone="";//电话
             String encrypted_idcard="";
             String encrypted_name="";
             // Any blank checked field stops the save before encryption and before the cached vo is
             // touched.
             if(StringLengthUtils.isEmpty(urgent_contact)||StringLengthUtils.isEmpty(urgentphone)||StringLengthUtils.isEmpty(selectpoliticId)
                     ||StringLengthUtils.isEmpty(selectnationId) ||StringLengthUtils.isEmpty(permanent_address)
-                    ||StringLengthUtils.isEmpty(qq4s) || StringLengthUtils.isEmpty(postaladdress)) {
+                    ||StringLengthUtils.isEmpty(qqvalue) || StringLengthUtils.isEmpty(phonevalue)) {
                 dialog("信息不完整!除了曾用名,其它信息全部必填!",ArchiveInBaseinfoActivity.this);
                 return;
             }
@@ -253,7 +253,7 @@ public class ArchiveInBaseinfoActivity extends TemplatedAppMActivity {
                 PublicKey publicKey = RSATools.loadPublicKey(RSATools.publicKeyStr);
                 encrypted_idcard = RSATools.encryptWithRSA1(idcardvalue, publicKey);//加密身份证
                 encrypted_name = RSATools.encryptWithRSA1(namevalue, publicKey);//加密姓名
-                phonevalue = RSATools.encryptWithRSA1(postaladdress, publicKey);//加密电话
+                encrypted_phone = RSATools.encryptWithRSA1(phonevalue, publicKey);//加密电话
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -265,20 +265,20 @@ public class ArchiveInBaseinfoActivity extends TemplatedAppMActivity {
               za01Vo.setZaa004(selectpoliticId);
               za01Vo.setAac002(encrypted_idcard);
               za01Vo.setAac003(encrypted_name);
-              za01Vo.setAac045(phonevalue);
-              za01Vo.setZaa002(anition_name);
+              za01Vo.setAac045(encrypted_phone);
+              za01Vo.setZaa002(name_once);
               za01Vo.setZza012(urgent_contact);
               za01Vo.setZza013(urgentphone);
               za01Vo.setAac010(permanent_address);
-              za01Vo.setZza007(qq4s);
+              za01Vo.setZza007(qqvalue);
               za01Vo.setAab077(selectunitId);
               za01Vo.setAab004(selectunitName);
               za01Vo.setAae022(selecttypeId);
-              String url = Constant.archives_tmp;
+              String interfaceType = Constant.archives_tmp;
               // intentype cannot be null here, because iseditoradd already required "1" or "3".
               // Type "3" posts to the after-submit interface and type "1" to the temporary save.
-              if(intentype.equals("3")) url = Constant.archives_commit_aftersubmit;
-              postto(url);
+              if(intentype.equals("3")) interfaceType = Constant.archives_commit_aftersubmit;
+              postto(interfaceType);
           }else {//转入查看
               intent.setClass(ArchiveInBaseinfoActivity.this,ArchivesEducationActivity.class);
               intent.putExtra(Constant.activity_from, Constant.activity_type_in);
