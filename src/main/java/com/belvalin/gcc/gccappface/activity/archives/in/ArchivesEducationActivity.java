@@ -343,12 +343,12 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
         }
         showProgressDialog("加载中...");
         Gson gson = new Gson();
-        String testProjectVoListStr = gson.toJson(za01Vo);
+        String vojson = gson.toJson(za01Vo);
         JSONObject jsonObject = new JSONObject();
         try {
             // The record goes in as a JSON string nested inside the outer JSON object, not as a
             // nested object. The whole object is then sent as the single "requestData" form field.
-            jsonObject.put("vo", testProjectVoListStr);
+            jsonObject.put("vo", vojson);
             jsonObject.put("deviceType", "android");
             jsonObject.put("deviceName", SystemUtils.getSystemModel());
             jsonObject.put("systemVersion", SystemUtils.getSystemVersion());
@@ -356,7 +356,7 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        System.out.println(testProjectVoListStr);
+        System.out.println(vojson);
         Map<String, String> param = new HashMap<>();
         param.put("requestData", jsonObject.toString());
         HttpAppManager.postAsyncvo(url, param, getCookie(), new HttpDataCallBack() {
@@ -471,9 +471,9 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
                 // The row position is read back as an integer from the text of the delete view
                 // itself, so the part-time adapter must keep each row's index in that view's text.
                 // Text that is not a number throws here.
-                int text = Integer.parseInt(((TextView) v.findViewById(R.id.deleteimg)).getText().toString());
-                Log.e("内部item--1-->", "" + text);
-                dialogdelete(text, type);
+                int position = Integer.parseInt(((TextView) v.findViewById(R.id.deleteimg)).getText().toString());
+                Log.e("内部item--1-->", "" + position);
+                dialogdelete(position, type);
                 break;
             default:
                 break;
@@ -509,14 +509,14 @@ public class ArchivesEducationActivity extends TemplatedAppMActivity implements 
     }
 
     /**
-     * Adds up the measured height of each of the first pendingPics rows, plus 40 px per row. For
+     * Adds up the measured height of each of the first itemCount rows, plus 40 px per row. For
      * example, 3 rows of 100 px give 3 × (100 + 40) = 420.
      */
-    public void setHeight(int pendingPics, ListView listview, BaseAdapter adapter) {
+    public void setHeight(int itemCount, ListView listview, BaseAdapter adapter) {
 
 
         int totalHeight = 0;
-        for (int i = 0, len = pendingPics; i < len; i++) {
+        for (int i = 0, len = itemCount; i < len; i++) {
             // A fresh row view is inflated for each position just to measure it.
             View listItem = adapter.getView(i, null, listview);
 
