@@ -262,11 +262,11 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
                         za01Vo.setAac003(aac003RSA);
                         za01Vo.setAac045(aac045RS);
                         // 如果是提交操作，调用提交接口
-                        String url = Constant.archives_tmp;
+                        String interfaceType = Constant.archives_tmp;
                         if (optiontype.equals("3")) {
-                            url = Constant.archives_commit_aftersubmit;
+                            interfaceType = Constant.archives_commit_aftersubmit;
                         }
-                        postto(url);
+                        postto(interfaceType);
                     } else {
                         dialog("家庭成员情况至少一条", ArchivesMajorAndFamilyActivity.this);
                     }
@@ -457,12 +457,12 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
         }
         showProgressDialog("加载中...");
         Gson gson = new Gson();
-        String jsonlist = gson.toJson(za01Vo);
+        String vojson = gson.toJson(za01Vo);
         JSONObject jsonobj = new JSONObject();
         try {
             // "vo" holds the record as a JSON string nested inside the outer object, not as a JSON
             // object.
-            jsonobj.put("vo", jsonlist);
+            jsonobj.put("vo", vojson);
             jsonobj.put("deviceType", "android");
             jsonobj.put("deviceName", SystemUtils.getSystemModel());
             jsonobj.put("systemVersion", SystemUtils.getSystemVersion());
@@ -470,7 +470,7 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        System.out.println(jsonlist);
+        System.out.println(vojson);
         Map<String, String> paramsMap = new HashMap<>();
         // The whole payload goes in a single form field, "requestData".
         paramsMap.put("requestData", jsonobj.toString());
@@ -491,12 +491,12 @@ public class ArchivesMajorAndFamilyActivity extends TemplatedAppMActivity implem
                     // The record returned by the server replaces the shared one, including the
                     // plain-text fields that were encrypted above.
                     MyApplication.setZa01Vo(za01Vo_post);
-                    String str_data2 = data.optString("list");
+                    String listStr = data.optString("list");
                     // An empty JSON array leaves the stored upload file list unchanged.
-                    if (str_data2 != null && !str_data2.equals("[]")) {
+                    if (listStr != null && !listStr.equals("[]")) {
                         Type listType = new TypeToken<List<UploadFileVo>>() {
                         }.getType();
-                        List<UploadFileVo> list_data = gson.fromJson(str_data2, listType);
+                        List<UploadFileVo> list_data = gson.fromJson(listStr, listType);
                         MyApplication.setUploadFileVoList(list_data);
                     }
                     Intent mintent = new Intent(ArchivesMajorAndFamilyActivity.this, ArchivesApplynoteActivity.class);
