@@ -156,12 +156,12 @@ public class ArchivesWorkAddActivity extends TemplatedAppMActivity {
 
 
     @Override
-    protected void onActivityResult(int i, int ii, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled picks and results from other request codes leave the current type unchanged.
-        if (ii == RESULT_OK && intent != null) {
-            if (i == Constant.archives_unit_type_requestcode) {
-                selecttypeId = intent.getStringExtra("selectId");
-                selecttypeName = intent.getStringExtra("selectName");
+        if (resultCode == RESULT_OK && data != null) {
+            if (requestCode == Constant.archives_unit_type_requestcode) {
+                selecttypeId = data.getStringExtra("selectId");
+                selecttypeName = data.getStringExtra("selectName");
                 unitTypeText.setText(selecttypeName);
             }
         }

@@ -257,10 +257,10 @@ public class ArchivesPictureSelectActivity extends Activity {
         mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Returning false lets the cancelable dialog handle Back as well, so Back both
                 // dismisses it and finishes the activity.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     finish();
                 }
                 return false;
