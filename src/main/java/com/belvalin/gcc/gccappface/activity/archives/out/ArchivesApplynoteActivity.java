@@ -91,12 +91,12 @@ public class ArchivesApplynoteActivity extends TemplatedAppMActivity {
                     // encrypted text.
                     try {
                         RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
-                        byte[] bytenname = RSATools.decryptDataByPrivate(aac003, privateKey);
+                        byte[] namebytes = RSATools.decryptDataByPrivate(aac003, privateKey);
                         // new String(byte[]) decodes with the platform default charset.
-                        aac003 = new String(bytenname);
+                        aac003 = new String(namebytes);
 
-                        byte[] bytenname1 = RSATools.decryptDataByPrivate(aac002, privateKey);
-                        aac002 = new String(bytenname1);
+                        byte[] idcardbytes = RSATools.decryptDataByPrivate(aac002, privateKey);
+                        aac002 = new String(idcardbytes);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -133,11 +133,11 @@ public class ArchivesApplynoteActivity extends TemplatedAppMActivity {
 
                     try {
                         RSAPrivateKey privateKey = RSATools.loadPrivateKey(RSATools.privateKeyStr);
-                        byte[] bytenname = RSATools.decryptDataByPrivate(aac003, privateKey);
-                        aac003 = new String(bytenname);
+                        byte[] namebytes = RSATools.decryptDataByPrivate(aac003, privateKey);
+                        aac003 = new String(namebytes);
 
-                        byte[] bytenname1 = RSATools.decryptDataByPrivate(aac002, privateKey);
-                        aac002 = new String(bytenname1);
+                        byte[] idcardbytes = RSATools.decryptDataByPrivate(aac002, privateKey);
+                        aac002 = new String(idcardbytes);
 
                     } catch (Exception e) {
                         e.printStackTrace();
