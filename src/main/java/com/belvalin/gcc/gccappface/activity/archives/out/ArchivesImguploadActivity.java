@@ -199,19 +199,19 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
             uploadFileVoList = MyApplication.getUploadFileVoList();
         jsonArray = new JSONArray();
         String title = "";
-        String aad022 = "";
+        String aae022 = "";
         commiturl = Constant.getArchives_outandtran_url;
         // In the transfer flow, business ids come from ArchivesOutTranBean and submission goes to
         // the out/transfer url. aae023 "2" shows only the letter section and makes it required;
         // other values hide it. Any other "from" takes the transfer-in flow with Za01Vo and the
         // transfer-in url.
         if (from != null && from.equals(Constant.activity_type_tran)) {
-            ArchivesOutTranBean son = MyApplication.getArchivesOutTranBean();
-            aad022 = son.getAae022();
-            uploadFileVo.setBusId(son.getZzz001());
-            uploadFileVo.setIdcard(son.getAac002());
-            uploadFileVo.setId(son.getZzz001());
-            if (son.getAae023().equals("2")) {
+            ArchivesOutTranBean archivesOutTranBean = MyApplication.getArchivesOutTranBean();
+            aae022 = archivesOutTranBean.getAae022();
+            uploadFileVo.setBusId(archivesOutTranBean.getZzz001());
+            uploadFileVo.setIdcard(archivesOutTranBean.getAac002());
+            uploadFileVo.setId(archivesOutTranBean.getZzz001());
+            if (archivesOutTranBean.getAae023().equals("2")) {
                 houselinear.setVisibility(View.GONE);
                 worklinear.setVisibility(View.GONE);
                 companylinear.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
         } else {
             title = "档案转入";
             Za01Vo za01Vo = MyApplication.getZa01Vo();
-            aad022 = za01Vo.getAae022();
+            aae022 = za01Vo.getAae022();
             uploadFileVo.setBusId(za01Vo.getZaa001());
             uploadFileVo.setIdcard(za01Vo.getAac002());
             uploadFileVo.setId(za01Vo.getZaa001());
@@ -235,7 +235,7 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
         // aae022 "1" requires the contract and the business licence; any other value requires the
         // household register. In the letter case these flags are still set, but submission checks
         // only the letter.
-        if (aad022.equals("1")) {
+        if (aae022.equals("1")) {
             houselinear.setVisibility(View.GONE);
             isneedWork = true;
         } else {
@@ -642,15 +642,15 @@ public class ArchivesImguploadActivity extends TemplatedAppMActivity implements
     public void itemClick(View view,int type) {
         if (optiontype == null || (!optiontype.equals("1")  && !optiontype.equals("3") )) {
         } else {
-            int v = view.getId();
-            if (v == R.id.deleteimg) {
+            int viewId = view.getId();
+            if (viewId == R.id.deleteimg) {
                 TextView tv = view.findViewById(R.id.deleteimg);
-                String i = tv.getText().toString();
+                String positionText = tv.getText().toString();
                 // The delete view's text holds the row position. It must parse as an int and be a
                 // valid index in the list for this type.
-                int j = Integer.parseInt(i);
-                Log.e("内部item--1-->", j + "");
-                dialogdelete(j, type);
+                int position = Integer.parseInt(positionText);
+                Log.e("内部item--1-->", position + "");
+                dialogdelete(position, type);
             }
         }
     }
