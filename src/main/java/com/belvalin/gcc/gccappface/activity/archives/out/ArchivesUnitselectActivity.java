@@ -77,8 +77,8 @@ public class ArchivesUnitselectActivity extends TemplatedAppMActivity {
                 JSONObject jsonObject = new JSONObject(stringvo);
                 // optString returns "" for a missing key, and Gson turns "" into null, hence the
                 // null check.
-                String outtankBean = jsonObject.optString("vo");
-                ArchivesOutTranBean archivesOutTranBean = new Gson().fromJson(outtankBean, ArchivesOutTranBean.class);
+                String vojson = jsonObject.optString("vo");
+                ArchivesOutTranBean archivesOutTranBean = new Gson().fromJson(vojson, ArchivesOutTranBean.class);
                 if (archivesOutTranBean != null) {
                     MyApplication.setArchivesOutTranBean(archivesOutTranBean);
                     if (MyApplication.getArchivesOutTranBean().getAaf001() != null) {
@@ -89,11 +89,11 @@ public class ArchivesUnitselectActivity extends TemplatedAppMActivity {
                     selecttypeId = MyApplication.getArchivesOutTranBean().getAae025();
 
                     Gson gson = new Gson();
-                    String listtyle = jsonObject.optString("list");
+                    String jsonlist = jsonObject.optString("list");
                     // optString never returns null, so this branch always runs. A missing "list"
                     // stores a null upload list.
-                    if (listtyle != null) {
-                        List<UploadFileVo> list = gson.fromJson(listtyle, new TypeToken<List<UploadFileVo>>() {
+                    if (jsonlist != null) {
+                        List<UploadFileVo> list = gson.fromJson(jsonlist, new TypeToken<List<UploadFileVo>>() {
                         }.getType());
                         MyApplication.setUploadFileVoList(list);
                     }
@@ -106,40 +106,40 @@ public class ArchivesUnitselectActivity extends TemplatedAppMActivity {
         try {
             // An empty or bad aa10 string throws here, and none of the option lists below are set.
             JSONObject jsonObject = new JSONObject(resultstr);
-            JSONObject yearitem = jsonObject.getJSONObject("obj");
+            JSONObject obj = jsonObject.getJSONObject("obj");
 
-            arrayList = JsonUtils.JsonArrayToArrayListAa10(yearitem.getJSONArray(Constant.aae025list), Constant.select_unit_id, Constant.select_unit_name,
+            arrayList = JsonUtils.JsonArrayToArrayListAa10(obj.getJSONArray(Constant.aae025list), Constant.select_unit_id, Constant.select_unit_name,
                     true);
             MyApplication.setAae025list(arrayList);
-            MyApplication.setAac005list(JsonUtils.JsonArrayToArrayListAa10(yearitem.getJSONArray(Constant.aac005list), Constant.select_nation_id, Constant.select_nation_name,
+            MyApplication.setAac005list(JsonUtils.JsonArrayToArrayListAa10(obj.getJSONArray(Constant.aac005list), Constant.select_nation_id, Constant.select_nation_name,
                     false));
 
-            Map<String, Object> list0 = new HashMap<>();
-            list0.put("id", "");
-            list0.put("name", " ");
+            Map<String, Object> blank = new HashMap<>();
+            blank.put("id", "");
+            blank.put("name", " ");
 
-            Map<String, Object> list1 = new HashMap<>();
-            list1.put("id", "1");
-            list1.put("name", "工作");
+            Map<String, Object> work = new HashMap<>();
+            work.put("id", "1");
+            work.put("name", "工作");
 
-            Map<String, Object> list2 = new HashMap<>();
-            list2.put("id", "2");
-            list2.put("name", "户籍");
+            Map<String, Object> household = new HashMap<>();
+            household.put("id", "2");
+            household.put("name", "户籍");
 
-            Map<String, Object> list3 = new HashMap<>();
-            list3.put("id", "3");
-            list3.put("name", "其他");
+            Map<String, Object> other = new HashMap<>();
+            other.put("id", "3");
+            other.put("name", "其他");
 
             // The same blank map fills slots 0, 1, 5 and 6, so the real options sit at indexes 2
-            // to 4. Changing list0 changes all four slots.
+            // to 4. Changing blank changes all four slots.
             ArrayList<Map<String, Object>> aae022list = new ArrayList<>();
-            aae022list.add(list0);
-            aae022list.add(list0);
-            aae022list.add(list1);
-            aae022list.add(list2);
-            aae022list.add(list3);
-            aae022list.add(list0);
-            aae022list.add(list0);
+            aae022list.add(blank);
+            aae022list.add(blank);
+            aae022list.add(work);
+            aae022list.add(household);
+            aae022list.add(other);
+            aae022list.add(blank);
+            aae022list.add(blank);
             MyApplication.setAae022list(aae022list);
 
         } catch (JSONException e) {

@@ -80,60 +80,60 @@ public class SelectOneLevelActivity extends Activity {
 	}
 
 	void getInSelectList(){
-		String sj1 = this.getSharedPreferences("gcc", MODE_PRIVATE).getString(Constant.aa10,"");
+		String resultstr = this.getSharedPreferences("gcc", MODE_PRIVATE).getString(Constant.aa10,"");
 		try {
-			JSONObject jsonObject1 = new JSONObject(sj1);
+			JSONObject jsonObject1 = new JSONObject(resultstr);
 			jsonObject1 = jsonObject1.getJSONObject("obj");
 			MyApplication.setAae025list(JsonUtils.JsonArrayToArrayListAa10(jsonObject1.getJSONArray(Constant.aae025list), Constant.select_unit_id, Constant.select_unit_name, true));
 			MyApplication.setAac005list(JsonUtils.JsonArrayToArrayListAa10(jsonObject1.getJSONArray(Constant.aac005list), Constant.select_nation_id, Constant.select_nation_name, false));
-			Map<String, Object> itm5 = new HashMap<>();
-			itm5.put("id", "");
-			itm5.put("name", " ");
-			Map<String, Object> itm6 = new HashMap<>();
-			itm6.put("id", "1");
-			itm6.put("name", "工作");
-			Map<String, Object> itm7 = new HashMap<>();
-			itm7.put("id", "2");
-			itm7.put("name", "户籍");
+			Map<String, Object> blank = new HashMap<>();
+			blank.put("id", "");
+			blank.put("name", " ");
+			Map<String, Object> work = new HashMap<>();
+			work.put("id", "1");
+			work.put("name", "工作");
+			Map<String, Object> household = new HashMap<>();
+			household.put("id", "2");
+			household.put("name", "户籍");
 			list = new ArrayList<Map<String, Object>>();
-			list.add(itm5);
-			list.add(itm5);
-			list.add(itm6);
-			list.add(itm7);
-			list.add(itm5);
-			list.add(itm5);
+			list.add(blank);
+			list.add(blank);
+			list.add(work);
+			list.add(household);
+			list.add(blank);
+			list.add(blank);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	void getList(){
-		String sj1 = this.getSharedPreferences("gcc", MODE_PRIVATE).getString(Constant.aa10,"");
+		String resultstr = this.getSharedPreferences("gcc", MODE_PRIVATE).getString(Constant.aa10,"");
 		try {
-			JSONObject jsonObject1 = new JSONObject(sj1);
+			JSONObject jsonObject1 = new JSONObject(resultstr);
 			jsonObject1 = jsonObject1.getJSONObject("obj");
 			MyApplication.setAae025list(JsonUtils.JsonArrayToArrayListAa10(jsonObject1.getJSONArray(Constant.aae025list), Constant.select_unit_id, Constant.select_unit_name, true));
 			MyApplication.setAac005list(JsonUtils.JsonArrayToArrayListAa10(jsonObject1.getJSONArray(Constant.aac005list), Constant.select_nation_id, Constant.select_nation_name, false));
-			Map<String, Object> itm5 = new HashMap<>();
-			itm5.put("id", "");
-			itm5.put("name", " ");
-			Map<String, Object> itm6 = new HashMap<>();
-			itm6.put("id", "1");
-			itm6.put("name", "工作");
-			Map<String, Object> itm7 = new HashMap<>();
-			itm7.put("id", "2");
-			itm7.put("name", "户籍");
-			Map<String, Object> itm8 = new HashMap<>();
-			itm8.put("id", "3");
-			itm8.put("name", "其他");
+			Map<String, Object> blank = new HashMap<>();
+			blank.put("id", "");
+			blank.put("name", " ");
+			Map<String, Object> work = new HashMap<>();
+			work.put("id", "1");
+			work.put("name", "工作");
+			Map<String, Object> household = new HashMap<>();
+			household.put("id", "2");
+			household.put("name", "户籍");
+			Map<String, Object> other = new HashMap<>();
+			other.put("id", "3");
+			other.put("name", "其他");
 			list = new ArrayList<Map<String, Object>>();
-			list.add(itm5);
-			list.add(itm5);
-			list.add(itm6);
-			list.add(itm7);
-			list.add(itm8);
-			list.add(itm5);
-			list.add(itm5);
+			list.add(blank);
+			list.add(blank);
+			list.add(work);
+			list.add(household);
+			list.add(other);
+			list.add(blank);
+			list.add(blank);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
