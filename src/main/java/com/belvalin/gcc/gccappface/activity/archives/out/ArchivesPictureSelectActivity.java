@@ -129,7 +129,7 @@ public class ArchivesPictureSelectActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(ArchivesPictureSelectActivity.this, "com.belvalin.administrator.updateapkdemo.fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -155,7 +155,7 @@ public class ArchivesPictureSelectActivity extends Activity {
             case PICK_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // Both branches pass data.getData() straight on, so they behave the same.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //4.4以上
                         handleImageOnKitKat(data);
                     } else {
@@ -173,8 +173,7 @@ public class ArchivesPictureSelectActivity extends Activity {
      * Compression runs off the UI thread and has no callback. The Base64 string appears in
      * MyApplication at some later time, so readers must cope with it not being set yet.
      */
-    public void compressPicture(Bitmap bm) {
-        final Bitmap bitmap = bm;
+    public void compressPicture(final Bitmap bitmap) {
         Thread cutThread = new Thread() {
             @Override
             public void run() {
@@ -214,13 +213,13 @@ public class ArchivesPictureSelectActivity extends Activity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. On a null path no result is set, so the caller gets the default
-     * RESULT_CANCELED, and the screen closes in both cases.
+     * On a null path no result is set, so the caller gets the default RESULT_CANCELED, and the
+     * screen closes in both cases.
      */
     private void displayImage(String imagePath) {
         if (imagePath != null) {
             getIntent.putExtra("filepath", imagePath);
-            setResult(-1, getIntent);
+            setResult(RESULT_OK, getIntent);
             BitmapFactory.decodeFile(imagePath);
         } else {
             Toast.makeText(this, "获取相册图片失败", Toast.LENGTH_SHORT).show();
@@ -235,7 +234,7 @@ public class ArchivesPictureSelectActivity extends Activity {
      */
     private void displayImageBitMap(Uri imagePath) {
         MyApplication.setUri(imagePath);
-        setResult(-1, getIntent);
+        setResult(RESULT_OK, getIntent);
         finish();
     }
 
@@ -258,10 +257,10 @@ public class ArchivesPictureSelectActivity extends Activity {
         mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Returning false lets the cancelable dialog handle Back as well, so Back both
                 // dismisses it and finishes the activity.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     finish();
                 }
                 return false;
