@@ -103,7 +103,7 @@ public class ArchivesEducationAddActivity extends TemplatedAppMActivity {
             }
             degreeText.setText(selecttypeDegreeName);
 
-            // String concatenation turns the stored values into text. At 254 the same text is
+            // String concatenation turns the stored values into text. On save the same text is
             // parsed back with Integer.valueOf, so it must stay a plain integer.
             dateBegin.setText(za01Vo.getAae310()+"");
             dateEnd.setText(za01Vo.getAae311()+"");

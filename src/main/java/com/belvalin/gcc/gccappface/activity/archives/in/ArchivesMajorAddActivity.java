@@ -59,7 +59,7 @@ public class ArchivesMajorAddActivity extends TemplatedAppMActivity {
         if (position != null && MyApplication.getZa01Votmp()!=null){
             za01Vo = MyApplication.getZa01Votmp();
 
-            // String concatenation turns the value into text. At 649 Integer.valueOf parses that
+            // String concatenation turns the value into text. On save Integer.valueOf parses that
             // text back.
             date.setText(za01Vo.getZaz002()+"");
             name.setText(za01Vo.getZaz003());

@@ -1,4 +1,0 @@
-package com.belvalin.gcc.gccappface.util;
-
-public class Encoding {
-}
